@@ -1,0 +1,21 @@
+package com.pelmenix.translation.generated.callback;
+
+/**
+ * Forwards a view click to one shared Listener, tagged with the source id given at construction so
+ * one handler can serve many views.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener= listener;
+        mSourceId = sourceId;
+    }
+
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}

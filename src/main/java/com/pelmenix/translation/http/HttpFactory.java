@@ -1,0 +1,112 @@
+package com.pelmenix.translation.http;
+
+import android.util.Log;
+
+import com.pelmenix.translation.MyApplication;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class HttpFactory {
+
+    private Gson gson;
+
+    private HttpFactory() {
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    }
+
+    private static HttpFactory httpFactory = null;
+
+    public static HttpFactory getInstance() {
+        if (httpFactory == null) {
+            httpFactory = new HttpFactory();
+        }
+        return httpFactory;
+    }
+
+
+    public <T> T createService(final Class<T> tClass, String baseUrl) {
+        return createService(tClass, baseUrl, null, HttpLoggingInterceptor.Level.BODY, null);
+    }
+
+    public <T> T createService(final Class<T> tClass, String baseUrl, HttpLoggingInterceptor.Level level) {
+        return createService(tClass, baseUrl, null, level, null);
+    }
+
+    public <T> T createService(final Class<T> tClass, String baseUrl, HashMap hashMap) {
+        return createService(tClass, baseUrl, null, HttpLoggingInterceptor.Level.BODY, hashMap);
+    }
+
+    public <T> T createService(final Class<T> tClass, String baseUrl, Interceptor interceptor, HttpLoggingInterceptor.Level level, HashMap hashMap) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(getOkHttpClient(interceptor, level, hashMap))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(tClass);
+    }
+
+    private static final long DEFAULT_TIMEOUT = 30;
+
+    public OkHttpClient getOkHttpClient(Interceptor networkInterceptor, HttpLoggingInterceptor.Level level, HashMap<String, String> hashMap) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+
+        File file = new File(FileUtil.getCacheDir(MyApplication.getInstance()), "OkHttpCache");
+        //设置缓存路径以及缓存大小
+        builder.cache(new Cache(file, 10 * 1024 * 1024));
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(level);
+
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl modifiedUrl = request.url().newBuilder().build();
+                Request.Builder requestBuilder = request.newBuilder();
+                if (hashMap != null) {
+                    Iterator<String> iter = hashMap.keySet().iterator();
+                    while (iter.hasNext()) {
+                        String key = iter.next();
+                        requestBuilder.addHeader(key, hashMap.get(key));
+                    }
+                }
+                Request originalRequest = requestBuilder.addHeader("Cookie", "AUTHSESSIONID=" + MyApplication.getInstance().getSessionId()).addHeader("User-Agent", MyApplication.getInstance().userAgent).method(request.method(), request.body()).url(modifiedUrl).build();
+
+                Response response = chain.proceed(originalRequest);
+                Log.d("response", "response.code()   " + response.code());
+                String newSessionId = response.header("session-id");
+                if (newSessionId != null) {
+                    MyApplication.getInstance().setSessionId(newSessionId);
+                }
+                return response;
+            }
+        });
+
+        if (networkInterceptor != null)
+            builder.addNetworkInterceptor(networkInterceptor);
+        builder.addInterceptor(loggingInterceptor);
+
+        return builder.build();
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelmenix.translation.http;
+
+public interface IHttpDialog {
+    void closeDialog();
+    void showDialog();
+}
