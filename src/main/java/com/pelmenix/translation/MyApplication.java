@@ -196,7 +196,7 @@ public class MyApplication extends Application {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
         //公网OSS地址
-        String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+        String endpoint = HttpUtil.getOssEndpoint();
 
         // The STS provider fetches temporary credentials from the server URL; timeouts are 15 s,
         // with at most 5 concurrent requests and 2 retries per failure.

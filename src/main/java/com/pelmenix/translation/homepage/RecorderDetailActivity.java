@@ -44,15 +44,14 @@ import com.pelmenix.translation.http.TransformUtil;
 import com.pelmenix.translation.httpservices.RecorderService;
 import com.pelmenix.translation.record.AudioFileUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -227,8 +226,8 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         private int playSpeed = 3;
         private int state = 0;
 
-        private com.google.android.exoplayer2.Player.DefaultEventListener eventListener
-                = new com.google.android.exoplayer2.Player.DefaultEventListener() {
+        private com.google.android.exoplayer2.Player.EventListener eventListener
+                = new com.google.android.exoplayer2.Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
             }
@@ -690,11 +689,11 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                 return;
             }
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(RecorderDetailActivity.this, trackSelector);
+            player = new SimpleExoPlayer.Builder(RecorderDetailActivity.this).setTrackSelector(trackSelector).build();
             DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(RecorderDetailActivity.this, "audio");
-            MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(path));
             player.prepare(mediaSource);
             player.addListener(eventListener);

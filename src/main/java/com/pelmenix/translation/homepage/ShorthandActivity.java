@@ -1551,7 +1551,7 @@ public class ShorthandActivity extends BaseActivity {
         }
         req.src_text = requestContent.text;
         HttpFactory.getInstance()
-                .createService(TranscriberService.class,"https://free.niutrans.com/NiuTransServer/")
+                .createService(TranscriberService.class,HttpUtil.getTranslationBaseUrl())
                 .getXiaoNiuTranslation(req.getRequestBody_Json())
                 .compose(TransformUtil.defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<Object>() {

@@ -6,6 +6,8 @@ public class HttpUtil {
     private static String BaseUrl = "";
     private static String webSocketBaseUrl = "";
     private static String stsServerUrl = "";
+    private static String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private static String translationBaseUrl = "https://free.niutrans.com/NiuTransServer/";
 
     public static String getBaseUrl() {
         return BaseUrl;
@@ -17,6 +19,14 @@ public class HttpUtil {
 
     public static String getStsServerUrl() {
         return stsServerUrl;
+    }
+
+    public static String getOssEndpoint() {
+        return ossEndpoint;
+    }
+
+    public static String getTranslationBaseUrl() {
+        return translationBaseUrl;
     }
 
     public static void init() {
@@ -31,6 +41,15 @@ public class HttpUtil {
                 webSocketBaseUrl = "ws://api-test.example/media/";
                 stsServerUrl = "https://api-test.example/token/";
                 break;
+        }
+        // -Dtranslation.server=http://host:port: every address is taken from that one server
+        String server = System.getProperty("translation.server");
+        if (server != null && !server.isEmpty()) {
+            BaseUrl = server + "/media/";
+            webSocketBaseUrl = "ws://" + java.net.URI.create(server).getAuthority() + "/media/";
+            stsServerUrl = server + "/token/";
+            ossEndpoint = server;
+            translationBaseUrl = server + "/NiuTransServer/";
         }
     }
 }
