@@ -362,10 +362,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     break;
             }
 
-            // Runs onCreate again to inflate the layout under the new locale. This rebuilds the
-            // binding and model, adds the activity to MyApplication again, and may show the
-            // privacy dialog again.
-            onCreate(null);
+            // Recreates the screen to inflate the layout under the new locale. This rebuilds the
+            // binding and model, and may show the privacy dialog again.
+            recreate();
         }
 
         private void restart() {
