@@ -15,8 +15,14 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelmenix.translation.databinding.ActivityGuideBinding;
+import com.pelmenix.translation.databinding.ActivityLoginBinding;
+import com.pelmenix.translation.homepage.HomepageActivity;
+import com.pelmenix.translation.login.GuideActivity;
+import com.pelmenix.translation.login.LoginActivity;
 import com.pelmenix.translation.login.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,6 +81,30 @@ public final class AppDriver {
         return open(SplashActivity.class, intent);
     }
 
+    /** A user on the server with a verified phone and a password. */
+    public static StubServer.User user(String phone, String password) {
+        StubServer.User user = new StubServer.User(phone);
+        user.phone = phone;
+        user.password = password;
+        user.fullname = "User " + phone;
+        user.verifiedPhone = true;
+        server().users.put(user.id, user);
+        return user;
+    }
+
+    /** Starts the app and signs the user in with the password, as a user would: guide, login, home. */
+    public static HomepageActivity signIn(StubServer.User user) {
+        launch(true);
+        GuideActivity guide = next(GuideActivity.class);
+        ((ActivityGuideBinding) binding(guide)).vLogin.performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ActivityLoginBinding form = binding(login);
+        form.vUsername.setText(user.username);
+        form.vPassword.setText(user.password);
+        form.vLogin.performClick();
+        return next(HomepageActivity.class);
+    }
+
     /** Runs the main looper, with its clock, until the condition holds (at most 20 s). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -116,6 +146,22 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         CONTROLLERS.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Closes every screen opened here and unregisters the application from EventBus, whose default
+     * instance outlives a test (call it from @After).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        CONTROLLERS.clear();
+        EventBus.getDefault().unregister(app());
     }
 
     /** The newest instance of a screen opened here, e.g. after it recreated itself. */

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric as the launcher would (permissions granted) and prints each
- * screen it reaches: `mvn -B test -Dtest=AppLauncher` (README). A new user has no saved token, so
+ * screen it reaches: `mvn -B test -Dtest=AppLauncher -Dtest.quiet=false` (README). A new user has no saved token, so
  * the splash screen leads to the guide.
  */
 @RunWith(RobolectricTestRunner.class)

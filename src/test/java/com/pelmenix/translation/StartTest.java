@@ -24,6 +24,7 @@ import com.pelmenix.translation.login.GuideActivity;
 import com.pelmenix.translation.login.SplashActivity;
 import com.pelmenix.translation.webbrowser.WebBrowserActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class StartTest {
     @BeforeClass
     public static void backend() {
         AppDriver.server();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test
