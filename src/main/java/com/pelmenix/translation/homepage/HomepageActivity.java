@@ -325,8 +325,9 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                                 // adds nothing until a refresh reloads page 1.
                                 if (datas.size() > 0) {
                                     //只插入列表中已有的第一条之前的新记录
+                                    String headId = datas.get(0).id;
                                     for (int i = 0; i < ret.content.size(); i++) {
-                                        if (ret.content.get(i).id.equals(datas.get(0).id)) {
+                                        if (ret.content.get(i).id.equals(headId)) {
                                             break;
                                         } else {
                                             datas.add(i, ret.content.get(i));
@@ -340,9 +341,7 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
 
                         //总页数
                         int total = (int) Math.ceil((double) ret.total / ret.limit);
-                        if (mPage == total) {
-                            binding.vRefreshlayout.setEnableLoadMore(false);
-                        }
+                        binding.vRefreshlayout.setEnableLoadMore(mPage < total);
                         refreshListView();
                     }
                     @Override

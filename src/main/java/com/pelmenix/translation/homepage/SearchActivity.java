@@ -33,6 +33,7 @@ import com.pelmenix.translation.http.ObjectSubscriber;
 import com.pelmenix.translation.http.TransformUtil;
 import com.pelmenix.translation.httpservices.RecorderService;
 import com.pelmenix.translation.login.LoginUtil;
+import com.pelmenix.translation.record.AudioFileUtils;
 import com.chy.srlibrary.SwipeMenuItem;
 import com.chy.srlibrary.interfaceutil.SwipeMenuCreatorInterfaceUtil;
 
@@ -229,6 +230,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                         @Override
                         public void doSuccess(Response<Void> response) {
                             // Removes by the position captured when the menu was used, not by id.
+                            AudioFileUtils.deleteWavFile(datas.get(position).id);
                             datas.remove(position);
                             refreshListView();
                         }
@@ -249,13 +251,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                         if (page == 1) datas.clear();
                         datas.addAll(ret.content);
                         // Page count rounds up, e.g. total 45 with limit 20 gives 3 pages. Load
-                        // more is turned off once mPage reaches it.
+                        // more is on only while mPage is below it.
                         int total =(int) Math.ceil((double) ret.total/ret.limit);
                         // Uses the field mPage, not the page parameter, so a newer request can
                         // change what is compared.
-                        if (mPage == total) {
-                            binding.vRefreshlayout.setEnableLoadMore(false);
-                        }
+                        binding.vRefreshlayout.setEnableLoadMore(mPage < total);
                         // Shows the no-result view and hides the list only when nothing came back
                         // at all.
                         binding.vgNoresult.setVisibility(datas.size() > 0 ? View.GONE : View.VISIBLE);

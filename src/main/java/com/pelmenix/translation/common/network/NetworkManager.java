@@ -177,6 +177,7 @@ public class NetworkManager extends BroadcastReceiver {
                                 // The callbacks edit the same array that was read from the cache
                                 // and write it back whole.
                                 final JSONArray finalJa = ja;
+                                final JSONObject entry = jo;
                                 HttpFactory.getInstance().createService(TranscriberService.class, HttpUtil.getBaseUrl())
                                         .endTranscriber(transcriptionId, request.getRequestBody_Json())
                                         .compose(TransformUtil.defaultSchedulers(null))
@@ -186,7 +187,7 @@ public class NetworkManager extends BroadcastReceiver {
                                                 Log.d(TAG, "doSuccess:" + o.toString());
                                                 // A successful call drops the entry so it is not
                                                 // sent again on the next reconnect.
-                                                finalJa.remove(finalI);
+                                                remove(finalJa, entry);
                                                 aCache.put("RECORD_FILE", finalJa);
                                             }
 
@@ -196,7 +197,7 @@ public class NetworkManager extends BroadcastReceiver {
                                                 // A 500 response also drops the entry; other errors
                                                 // keep it for a later retry.
                                                 if (code == 500) {
-                                                    finalJa.remove(finalI);
+                                                    remove(finalJa, entry);
                                                     aCache.put("RECORD_FILE", finalJa);
                                                 }
                                                 super.doError(code, msg);
@@ -209,6 +210,19 @@ public class NetworkManager extends BroadcastReceiver {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
+            }
+        }
+    }
+
+    /**
+     * Drops this entry from the cached list; an earlier removal may have moved it from the index
+     * it was read at.
+     */
+    private static void remove(JSONArray ja, JSONObject entry) {
+        for (int i = 0; i < ja.length(); i++) {
+            if (ja.opt(i) == entry) {
+                ja.remove(i);
+                return;
             }
         }
     }
