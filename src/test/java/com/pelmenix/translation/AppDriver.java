@@ -204,4 +204,23 @@ public final class AppDriver {
             }
         }
     }
+
+    /**
+     * Sends the app to the background as the Home key would: every screen opened here stops,
+     * finished ones too (Android would have stopped them).
+     */
+    public static void background() {
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            controller.pause().stop();
+        }
+    }
+
+    /** Brings a screen back to the foreground after background(). */
+    public static void foreground(Activity activity) {
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            if (controller.get() == activity) {
+                controller.start().resume();
+            }
+        }
+    }
 }
