@@ -391,11 +391,11 @@ public class PasswordActivity extends BaseActivity implements TextWatcher {
                         @Override
                         public void doSuccess(Response<Void> body) {
                             Utils.showTips(getResources().getString(R.string.str_modify_pwd_success));
-                            // The in-memory user info takes the new password; closeActivity
-                            // afterwards also runs clearInfo before finishing.
+                            // The in-memory user info takes the new password; the session stays
+                            // for the home page.
                             MyApplication.getInstance().getUserInfo().password = passwordReq.password;
                             toHomePageAct();
-                            closeActivity();
+                            finish();
                         }
                     });
         }
