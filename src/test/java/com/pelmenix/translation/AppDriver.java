@@ -204,4 +204,15 @@ public final class AppDriver {
             }
         }
     }
+
+    /**
+     * Runs the left drawer's slide until it is open (or closed): nothing draws here, so each
+     * frame's computeScroll, which drawing would call, is called while the clock runs.
+     */
+    public static void slideDrawer(androidx.drawerlayout.widget.DrawerLayout drawer, boolean open) {
+        waitUntil(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(android.view.Gravity.LEFT) : !drawer.isDrawerVisible(android.view.Gravity.LEFT);
+        });
+    }
 }
