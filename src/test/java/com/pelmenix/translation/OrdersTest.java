@@ -85,6 +85,10 @@ public class OrdersTest {
         list.vRefreshlayout.autoRefresh();
         AppDriver.waitUntil(() -> "O12".equals(((OrderBean) list.vOrderList.getItemAtPosition(0)).code));
         assertEquals(10, list.vOrderList.getCount());
+        // after the refresh the later page can be loaded again
+        AppDriver.waitUntil(() -> list.vRefreshlayout.getState() == RefreshState.None);
+        list.vRefreshlayout.autoLoadMore();
+        AppDriver.waitUntil(() -> list.vOrderList.getCount() == 12);
 
         View row = list.vOrderList.getAdapter().getView(0, null, list.vOrderList);
         assertTrue(AppDriver.texts(row).contains(orders.getString(R.string.str_redemption_code, "O12")));

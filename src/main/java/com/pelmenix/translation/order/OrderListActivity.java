@@ -132,12 +132,10 @@ public class OrderListActivity extends BaseActivity {
                 mList.addAll(ret.content);
                 //计算总页数
                 totalPage = (int) Math.ceil((double) ret.total / ret.limit);
-                // Load-more is turned off once the last page arrives; it is never turned on again
-                // by this screen.
-                if (page == totalPage) {
-                    //禁用加载更多
-                    mBinding.vRefreshlayout.setEnableLoadMore(false);
-                }
+                // Load-more is turned off once the last page arrives, and on again when a refresh
+                // brings back a page before the last.
+                //禁用加载更多
+                mBinding.vRefreshlayout.setEnableLoadMore(page < totalPage);
                 //设置数据源可见
                 mBinding.vgNoresult.setVisibility(mList.size() > 0 ? View.GONE : View.VISIBLE);
                 mBinding.vOrderList.setVisibility(mList.size() > 0 ? View.VISIBLE : View.GONE);
