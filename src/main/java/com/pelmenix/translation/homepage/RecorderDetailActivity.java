@@ -439,8 +439,8 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         }
 
         /**
-         * Signing runs on a new worker thread, and playOnLineMedia is then called from that same
-         * thread. The URL expires 30 * 60 = 1800 s after it is signed.
+         * Signing runs on a new worker thread; playOnLineMedia then runs on the main thread, where
+         * the player is used. The URL expires 30 * 60 = 1800 s after it is signed.
          */
         private void getPriObjectURL(String object) {
             new Thread(new Runnable() {
@@ -452,7 +452,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                         path = app.getOss().presignConstrainedObjectURL("shenqisuji", object, 30 * 60);
                         Log.d("TAG", "audiopath presigned");
 
-                        playOnLineMedia();
+                        RecorderDetailActivity.this.runOnUiThread(() -> playOnLineMedia());
 
                     } catch (ClientException e) {
                         e.printStackTrace();
@@ -795,7 +795,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
          */
         int contentType = 1;
         /***
-         * 内容尺寸，1：大，2：中
+         * 内容尺寸，1：大，2：中，3：小
          */
         private int sizeState = 2;
 
@@ -877,6 +877,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                 public void onSmallSizeSelected() {
                     // Sizes are in sp: 14 small, 16 middle, 18 large. Tags are 2 sp smaller.
                     setContentSize(14);
+                    sizeState = 3;
                 }
 
                 @Override
