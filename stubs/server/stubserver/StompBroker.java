@@ -209,7 +209,7 @@ public class StompBroker {
         }
     }
 
-    private void relay(String destination, String contentType, String body) {
+    void relay(String destination, String contentType, String body) {
         for (Connection c : connections) {
             for (Map.Entry<String, String> s : c.subscriptions.entrySet()) {
                 if (!s.getValue().equals(destination)) continue;

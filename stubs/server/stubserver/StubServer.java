@@ -769,12 +769,16 @@ public class StubServer {
         return ok();
     }
 
-    /** Audio a recorder streams over STOMP to its transcription is kept as the server's copy. */
+    /**
+     * Audio a recorder streams over STOMP to its transcription is kept as the server's copy and
+     * passed on to the viewers of its audio topic.
+     */
     void received(StompBroker.Connection from, String destination, String body) {
         Matcher m = Pattern.compile("/app/transcriptions/([^/]+)/audio").matcher(destination);
         if (!m.matches()) return;
         Transcription t = transcriptions.get(m.group(1));
         if (t == null || !t.ownerId().equals(from.userId)) return;
+        broker.relay("/topic/transcriptions/" + t.info.id + "/audio", null, body);
         synchronized (this) {
             try {
                 t.pcm.write(Base64.getMimeDecoder().decode(body));
