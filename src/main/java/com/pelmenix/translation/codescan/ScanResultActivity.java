@@ -618,6 +618,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
      * topics.
      */
     private void connectWebSocket() {
+        // A reload replaces the connection it made before, so no message arrives twice.
+        disconnectWebSocket();
         MyApplication myApplication = MyApplication.getInstance();
         Map<String, String> header = new HashMap<>();
         header.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36");
@@ -833,14 +835,13 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                         shareOldInfo.transcriptionSentences.add(transcriptionSentence);
                         // Speaks only translations, only with speech on and the translation view
                         // shown, and only when the engine is idle; if it is busy, onDone later
-                        // moves on to the newest translation. The language is taken from the last
-                        // entry of transDatas.
+                        // moves on to the newest translation. The language is the new sentence's.
                         if ("translation".equalsIgnoreCase(transcriptionSentence.type) && mModel.isTts && !mModel.isOrig) {
                             if (textToSpeech != null && !textToSpeech.isSpeaking()) {
                                 int result = TextToSpeech.LANG_MISSING_DATA;
-                                if ("en".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                if ("en".equalsIgnoreCase(transcriptionSentence.language)) {
                                     result = textToSpeech.setLanguage(Locale.ENGLISH);
-                                } else if ("zh".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                } else if ("zh".equalsIgnoreCase(transcriptionSentence.language)) {
                                     result = textToSpeech.setLanguage(Locale.CHINA);
                                 }
                                 if (judgeIfSupported(result)) {
