@@ -39,7 +39,11 @@ import ua.naiksoftware.stomp.dto.StompMessage;
  */
 public class StompClient {
 
-    private static final OkHttpClient HTTP = new OkHttpClient.Builder()
+    /**
+     * One client each: an open websocket holds a call of its client's dispatcher, which runs at
+     * most five per host.
+     */
+    private final OkHttpClient http = new OkHttpClient.Builder()
             .readTimeout(0, TimeUnit.MILLISECONDS)
             .build();
 
@@ -91,7 +95,7 @@ public class StompClient {
                 request.header(header.getKey(), header.getValue());
             }
         }
-        webSocket = HTTP.newWebSocket(request.build(), new Listener());
+        webSocket = http.newWebSocket(request.build(), new Listener());
     }
 
     public Flowable<LifecycleEvent> lifecycle() {
