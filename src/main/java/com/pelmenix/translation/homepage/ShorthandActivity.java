@@ -148,7 +148,8 @@ public class ShorthandActivity extends BaseActivity {
     private NlsClient client;
     /**
      * While true, MyHandler.clearResult keeps the accumulated text. clickOkEvent sets it false so
-     * the completion of a finished session clears the text; pauseClickEvent sets it true.
+     * the completion of a finished session clears the text and a late sentence end is not added;
+     * pauseClickEvent sets it true.
      */
     private boolean isPause = true;
     private ACache mACache;
@@ -251,6 +252,7 @@ public class ShorthandActivity extends BaseActivity {
         if (Utils.StringIsEmpty(aliToken)) {
             Utils.showTips(getResources().getString(R.string.str_token_null));
             finish();
+            return;
         }
         createTranscriber();
         // Starts the once-per-second auto-scroll loop for the original text. The translation loop
@@ -941,7 +943,7 @@ public class ShorthandActivity extends BaseActivity {
     /**
      * Sends the current files list and the duration in whole seconds to close the session; the
      * cached record list is read first, and the success path works on that snapshot. On success,
-     * every cached entry whose userId matches the signed-in user is removed, the cache is
+     * the cached entry of this session, if any, is removed, the cache is
      * rewritten after each removal, and the activity returns ResultCode with "endTranscriber"
      * under Result. On failure the session is saved with putFileToCache before closing.
      */
@@ -964,9 +966,9 @@ public class ShorthandActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject = finalCacheRecordList.getJSONObject(i);
-                                // An entry without "userId" makes getString throw; the exception
-                                // is printed and the loop continues with the next entry.
-                                if(jsonObject.getString("userId")!=null&&((MyApplication) MyApplication.getInstance()).getUserInfo().id != null&&jsonObject.getString("userId").equalsIgnoreCase(((MyApplication) MyApplication.getInstance()).getUserInfo().id)){
+                                // An entry without "transcriptionId" makes getString throw; the
+                                // exception is printed and the loop continues with the next entry.
+                                if(transcriptionId.equalsIgnoreCase(jsonObject.getString("transcriptionId"))){
                                     finalCacheRecordList.remove(i);
                                     // 删除后下一项移到当前位置
                                     i--;
@@ -1029,6 +1031,11 @@ public class ShorthandActivity extends BaseActivity {
         }
         isPause = false;
         stopTranscriber();
+        // Paused, the RecordTask has already ended, so nothing else releases the recorder and
+        // turns the audio into the WAV file.
+        if (status == AudioRecorder.Status.STATUS_PAUSE) {
+            stopRecord();
+        }
         // An intermediate result with no matching sentence end is still pending here; committing
         // it through setContent keeps the last partial sentence in the files that are sent.
         if(Utils.isJsonHasField(undoneJSONObject,"payload")){
@@ -1138,6 +1145,8 @@ public class ShorthandActivity extends BaseActivity {
             // STATUS_START is set only after startRecording, so pauseRecord and onDestroy see a
             // running recorder from here on.
             activity.status = AudioRecorder.Status.STATUS_START;
+            // The recognizer counts its times from this task's first frame.
+            activity.taskStartByteNum = activity.durationByteNum;
 
             ByteBuffer tmp = ByteBuffer.allocateDirect(SAMPLES_PER_FRAME);
 
@@ -1212,7 +1221,7 @@ public class ShorthandActivity extends BaseActivity {
 
     /**
      * Drops entries of recordList with this transcriptionId and appends one entry with the user
-     * id, the files, the transcriptionId and durationByteNum/32 as durationSeconds, then stores
+     * id, the files, the transcriptionId and durationByteNum/32000 as durationSeconds, then stores
      * the list under "RECORD_FILE". setContent calls it whenever the app is in the background, so
      * the cache keeps the latest text.
      */
@@ -1230,7 +1239,7 @@ public class ShorthandActivity extends BaseActivity {
             json.put("userId",((MyApplication) MyApplication.getInstance()).getUserInfo().id);
             json.put("recordFile", ConvertUtils.arrayListRecordFileToJsonArray(files));
             json.put("transcriptionId", transcriptionId);
-            json.put("durationSeconds", durationByteNum/32);
+            json.put("durationSeconds", durationByteNum/32000);
             cacheRecordList.put(json);
             mACache.put("RECORD_FILE", cacheRecordList);
         } catch (JSONException e) {
@@ -1349,6 +1358,11 @@ public class ShorthandActivity extends BaseActivity {
                             XLog.tag(ShorthandActivity.TAG).d("content" + mActivity.get().binding.vContent.getText().toString());
                             break;
                         case 1:
+                            // After finishing, clickOkEvent has committed the pending result of
+                            // this sentence and sent the ending, so its late end is not added.
+                            if (!mActivity.get().isPause) {
+                                break;
+                            }
                             // Clearing the pending result before committing stops clickOkEvent
                             // from committing the same sentence twice.
                             mActivity.get().undoneJSONObject = new JSONObject();
@@ -1468,9 +1482,10 @@ public class ShorthandActivity extends BaseActivity {
     private JSONObject undoneJSONObject = new JSONObject();
     /**
      * Turns a sentence result into a SentenceBean with its words and a ContentBean with text and
-     * times. Payload times are shifted by durationByteNum/32, the audio counted so far in
-     * milliseconds at 32 bytes per ms: after 64000 bytes, a word with startTime 500 gets beginTime
-     * 2500. Without a payload, empty beans are still added.
+     * times. Payload times count from the start of the recognizer task, so they are shifted by
+     * taskStartByteNum/32, the audio recorded before that task in milliseconds at 32 bytes per ms:
+     * after 64000 bytes, a word with startTime 500 gets beginTime 2500. Without a payload, empty
+     * beans are still added.
      */
     private void setContent(JSONObject result) {
         SentenceBean sentenceBean = new SentenceBean();
@@ -1488,15 +1503,15 @@ public class ShorthandActivity extends BaseActivity {
                     JSONObject wordJson = new JSONObject();
                     wordJson = (JSONObject) wordsText.get(i);
                     WordBean wordBean = new WordBean();
-                    wordBean.beginTime = wordJson.getLong("startTime") + durationByteNum/32;
-                    wordBean.endTime = wordJson.getLong("endTime") + durationByteNum/32;
+                    wordBean.beginTime = wordJson.getLong("startTime") + taskStartByteNum/32;
+                    wordBean.endTime = wordJson.getLong("endTime") + taskStartByteNum/32;
                     wordBean.text = wordJson.getString("text");
                     words.add(wordBean);
                 }
                 XLog.tag(TAG).d("duration duration"+durationByteNum/32);
                 contentBean.text = payload.getString("result");
-                contentBean.beginTime = payload.getLong("begin_time") + durationByteNum/32;
-                contentBean.endTime = payload.getLong("time") + durationByteNum/32;
+                contentBean.beginTime = payload.getLong("begin_time") + taskStartByteNum/32;
+                contentBean.endTime = payload.getLong("time") + taskStartByteNum/32;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1638,6 +1653,11 @@ public class ShorthandActivity extends BaseActivity {
      * dividing by 32 gives milliseconds.
      */
     private int durationByteNum = 0;
+    /**
+     * durationByteNum when the running RecordTask began, that is the audio recorded before the
+     * current recognizer task.
+     */
+    private int taskStartByteNum = 0;
     /**
      * Pause triggered by errors or all-zero audio. isPause true keeps the text when transcription
      * completes, and pauseRecord stops capture now, setting status to PAUSE so RecordTask's exit
