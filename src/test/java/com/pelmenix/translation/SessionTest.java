@@ -98,6 +98,19 @@ public class SessionTest {
     }
 
     @Test
+    public void homeResendsTheUsersCachedEndingsOnStart() throws JSONException {
+        StubServer.User user = AppDriver.user("13800004322", "secret1");
+        StubServer.Transcription first = going(user, "First");
+        StubServer.Transcription second = going(user, "Second");
+        ACache.get(AppDriver.app()).put("RECORD_FILE", new JSONArray().put(ending(user.id, first, 60))
+                .put(ending(user.id, second, 90)).put(ending("someone", first, 5)));
+        AppDriver.signIn(user);
+        AppDriver.waitUntil(() -> !first.info.going && !second.info.going);
+        AppDriver.waitUntil(() -> ACache.get(AppDriver.app()).getAsJSONArray("RECORD_FILE").length() == 1);
+        assertEquals("someone", ACache.get(AppDriver.app()).getAsJSONArray("RECORD_FILE").getJSONObject(0).getString("userId"));
+    }
+
+    @Test
     public void connectivityBroadcastsBecomeDebouncedEventsAndReconnectingResendsCachedEndings()
             throws JSONException, InterruptedException {
         StubServer.User user = AppDriver.user("13800004321", "secret1");

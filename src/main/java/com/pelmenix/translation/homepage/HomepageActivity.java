@@ -663,11 +663,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                         req.files = ja1;
                         req.durationSeconds = jsonObject.getInt("durationSeconds");
                         Log.i("files ja", ja1.toString());
-                        // These finals capture the array and the index for the async callback.
-                        // Each success removes the entry at the original index i from the shared
-                        // array.
+                        // These finals capture the array and the entry for the async callback.
+                        // Each success removes its entry from the shared array.
                         final JSONArray finalJa = ja;
-                        final int finalI = i;
+                        final JSONObject entry = jsonObject;
                         HttpFactory.getInstance().createService(TranscriberService.class, HttpUtil.getBaseUrl())
                                 .endTranscriber(transcriptionId, req.getRequestBody_Json())
                                 .compose(TransformUtil.defaultSchedulers(null))
@@ -675,7 +674,7 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                                     @Override
                                     public void doSuccess(Object o) {
                                         Log.d(TAG, "doSuccess:" + o.toString());
-                                        finalJa.remove(finalI);
+                                        NetworkManager.remove(finalJa, entry);
                                         aCache.put("RECORD_FILE", finalJa);
                                     }
 
@@ -686,7 +685,7 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                                         // does. Any other error keeps it cached so it can be
                                         // resent on a later start.
                                         if(errorcode==500) {
-                                            finalJa.remove(finalI);
+                                            NetworkManager.remove(finalJa, entry);
                                             aCache.put("RECORD_FILE", finalJa);
                                         }
                                         super.doError(errorcode, msg);

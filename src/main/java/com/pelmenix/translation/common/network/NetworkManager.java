@@ -218,7 +218,7 @@ public class NetworkManager extends BroadcastReceiver {
      * Drops this entry from the cached list; an earlier removal may have moved it from the index
      * it was read at.
      */
-    private static void remove(JSONArray ja, JSONObject entry) {
+    public static void remove(JSONArray ja, JSONObject entry) {
         for (int i = 0; i < ja.length(); i++) {
             if (ja.opt(i) == entry) {
                 ja.remove(i);
