@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -43,7 +45,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static int users;
-    private static long lastPick;
 
     private StubServer.User user;
 
@@ -129,16 +130,8 @@ public class FeedbackTest {
     private static void pick(FeedbackActivity page, int max, File... files) {
         GridView grid = ((ActivityFeedbackBinding) AppDriver.binding(page)).vGridview;
         int add = grid.getAdapter().getCount() - 1;
-        // the picker ignores a tap that comes within 800 ms (real time) of the one before
-        long wait = lastPick + 850 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException interrupted) {
-                throw new AssertionError(interrupted);
-            }
-        }
-        lastPick = System.currentTimeMillis();
+        // the picker ignores a tap within 800 ms of the one before, by a clock that tests reset
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         grid.performItemClick(cell(grid, add), add, add);
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
