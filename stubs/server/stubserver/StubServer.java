@@ -459,8 +459,6 @@ public class StubServer {
         t.name = str(body, "name");
         t.serialNumber = str(body, "serialNumber");
         t.authTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        // one token per user and device
-        tokens.values().removeIf(o -> o.userId.equals(user.id) && String.valueOf(o.serialNumber).equals(String.valueOf(t.serialNumber)));
         tokens.put(t.token, t);
         AccessTokenRet ret = new AccessTokenRet();
         ret.token = t.token;
