@@ -77,7 +77,6 @@ public final class AppDriver {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), SplashActivity.class);
-        CONTROLLERS.clear();
         return open(SplashActivity.class, intent);
     }
 

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pelmenix.translation.databinding.ActivityHomepageBinding;
 import com.pelmenix.translation.datas.ContentBean;
@@ -176,7 +174,7 @@ public class HomeTest {
 
         // no orders yet: zero totals give empty bars
         home.vHead.performClick();
-        settle(home.vDrawlayout, true);
+        AppDriver.slideDrawer(home.vDrawlayout, true);
         String hour = activity.getString(R.string.str_hour2);
         String tenThousand = activity.getString(R.string.str_ten_thousand);
         AppDriver.waitUntil(() -> home.vTranscribeTimeTv.getText().length() > 0);
@@ -197,15 +195,15 @@ public class HomeTest {
         order.storage = 2 * 3600 * 1000;
         server.orders.put(user.id, Collections.singletonList(order));
         home.vDrawlayout.closeDrawers();
-        settle(home.vDrawlayout, false);
+        AppDriver.slideDrawer(home.vDrawlayout, false);
         home.vHead.performClick();
-        settle(home.vDrawlayout, true);
+        AppDriver.slideDrawer(home.vDrawlayout, true);
         AppDriver.waitUntil(() -> home.vTranscribeTimePb.getProgress() == 25);
         assertEquals("0.5" + hour + "/2" + hour, home.vTranscribeTimeTv.getText().toString());
         assertBars(home, 25);
 
         assertOpens(home.vOrders, OrderListActivity.class);
-        settle(home.vDrawlayout, false);
+        AppDriver.slideDrawer(home.vDrawlayout, false);
         assertOpens(home.vRights, ExchangeActivity.class);
         assertOpens(home.vAdvises, FeedbackActivity.class);
         assertOpens(home.vSet, SettingsActivity.class);
@@ -216,7 +214,7 @@ public class HomeTest {
         StubServer.User user = AppDriver.user("13800004031", "secret1");
         ActivityHomepageBinding home = AppDriver.binding(AppDriver.signIn(user));
         home.vHead.performClick();
-        settle(home.vDrawlayout, true);
+        AppDriver.slideDrawer(home.vDrawlayout, true);
         assertEquals(user.fullname, home.vNameTv.getText().toString());
 
         // unchanged or empty: the label is back at once, nothing is sent
@@ -244,7 +242,7 @@ public class HomeTest {
         home.vNameTv.performClick();
         home.vNameEt.setText("Grace");
         home.vDrawlayout.closeDrawers();
-        settle(home.vDrawlayout, false);
+        AppDriver.slideDrawer(home.vDrawlayout, false);
         AppDriver.waitUntil(() -> "Grace".equals(home.vNameTv.getText().toString()));
         assertEquals("Grace", user.fullname);
     }
@@ -286,14 +284,6 @@ public class HomeTest {
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x - 100, y, 0));
         ((ViewGroup) row.getChildAt(1)).getChildAt(item).performClick();
-    }
-
-    /** Lets the drawer finish sliding (the scroller runs on draw, which nothing does here). */
-    private static void settle(DrawerLayout drawer, boolean open) {
-        AppDriver.waitUntil(() -> {
-            drawer.computeScroll();
-            return open ? drawer.isDrawerOpen(Gravity.LEFT) : !drawer.isDrawerVisible(Gravity.LEFT);
-        });
     }
 
     private static void assertBars(ActivityHomepageBinding home, int percent) {
