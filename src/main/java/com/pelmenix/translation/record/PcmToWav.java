@@ -3,6 +3,8 @@ package com.pelmenix.translation.record;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pelmenix.translation.homepage.Testctivity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,7 +20,6 @@ public class PcmToWav {
 
 	private static final int SAMPLE_RATE = 16000;
 	private static final int CHANNELS = 1;
-	private static final int BITS_PER_SAMPLE = 16;
 
 	/**
 	 * 把AudioFileUtils中名为name的pcm文件转为同名的wav文件（AudioFileUtils.getWavFileAbsolutePath）。
@@ -41,7 +42,8 @@ public class PcmToWav {
 		long pcmLength = pcmFile.length();
 		try (InputStream in = new FileInputStream(pcmFile);
 			 OutputStream out = new FileOutputStream(wavFile)) {
-			out.write(wavHeader(pcmLength));
+			// 44字节的wav文件头，RIFF块长度为数据长度加36
+			out.write(Testctivity.writeWaveFileHeader(pcmLength, pcmLength + 36, SAMPLE_RATE, CHANNELS));
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; ) {
 				out.write(buffer, 0, n);
@@ -56,45 +58,5 @@ public class PcmToWav {
 			pcmFile.delete();
 		}
 		return true;
-	}
-
-	/**
-	 * 44字节的wav文件头，多字节数值为小端序。
-	 */
-	private static byte[] wavHeader(long pcmLength) {
-		int byteRate = SAMPLE_RATE * CHANNELS * BITS_PER_SAMPLE / 8;
-		byte[] header = new byte[44];
-		writeString(header, 0, "RIFF");
-		writeInt(header, 4, (int) (pcmLength + 36)); // 文件总长度减8
-		writeString(header, 8, "WAVE");
-		writeString(header, 12, "fmt ");
-		writeInt(header, 16, 16); // fmt块长度
-		writeShort(header, 20, 1); // PCM编码
-		writeShort(header, 22, CHANNELS);
-		writeInt(header, 24, SAMPLE_RATE);
-		writeInt(header, 28, byteRate);
-		writeShort(header, 32, CHANNELS * BITS_PER_SAMPLE / 8); // 每帧字节数
-		writeShort(header, 34, BITS_PER_SAMPLE);
-		writeString(header, 36, "data");
-		writeInt(header, 40, (int) pcmLength);
-		return header;
-	}
-
-	private static void writeString(byte[] header, int offset, String value) {
-		for (int i = 0; i < value.length(); i++) {
-			header[offset + i] = (byte) value.charAt(i);
-		}
-	}
-
-	private static void writeInt(byte[] header, int offset, int value) {
-		header[offset] = (byte) (value & 0xff);
-		header[offset + 1] = (byte) ((value >> 8) & 0xff);
-		header[offset + 2] = (byte) ((value >> 16) & 0xff);
-		header[offset + 3] = (byte) ((value >> 24) & 0xff);
-	}
-
-	private static void writeShort(byte[] header, int offset, int value) {
-		header[offset] = (byte) (value & 0xff);
-		header[offset + 1] = (byte) ((value >> 8) & 0xff);
 	}
 }
