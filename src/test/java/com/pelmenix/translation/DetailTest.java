@@ -37,6 +37,7 @@ import com.pelmenix.translation.datas.TagBean;
 import com.pelmenix.translation.homepage.HomepageActivity;
 import com.pelmenix.translation.homepage.RecorderDetailActivity;
 import com.pelmenix.translation.homepage.SearchActivity;
+import com.pelmenix.translation.homepage.Testctivity;
 import com.pelmenix.translation.record.AudioFileUtils;
 
 import org.junit.After;
@@ -49,8 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -552,10 +552,6 @@ public class DetailTest {
     /** A WAV of 16 kHz mono 16-bit silence. */
     private static byte[] wav(int seconds) {
         int n = seconds * 32000;
-        ByteBuffer w = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        w.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(n);
-        return w.array();
+        return Arrays.copyOf(Testctivity.writeWaveFileHeader(n, 36 + n, 16000, 1), 44 + n);
     }
 }
