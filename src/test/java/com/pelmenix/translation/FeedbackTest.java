@@ -188,7 +188,7 @@ public class FeedbackTest {
 
     private static void thanksAndClosed(FeedbackActivity page) {
         String thanks = page.getString(R.string.str_feedback_success);
-        AppDriver.waitUntil(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(thanks));
         assertTrue(page.isFinishing());
     }
 }

@@ -128,7 +128,7 @@ public class HomeTest {
         EditText name = popup.getContentView().findViewById(R.id.v_name);
         View ok = popup.getContentView().findViewById(R.id.v_ok);
         ok.performClick();
-        AppDriver.waitUntil(() -> activity.getString(R.string.str_title_empty_hint).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.str_title_empty_hint)));
         assertTrue(popup.isShowing());
         name.setText("New name");
         ok.performClick();

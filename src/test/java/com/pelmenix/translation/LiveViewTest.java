@@ -110,14 +110,14 @@ public class LiveViewTest {
         ScanResultActivity live = AppDriver.next(ScanResultActivity.class);
         assertEquals("abc1", live.getIntent().getStringExtra("transId"));
         // no such session on the server: the screen closes with the server's message
-        AppDriver.waitUntil(() -> live.isFinishing() && "No such transcription".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> live.isFinishing() && ShadowToast.showedToast("No such transcription"));
         ShadowToast.reset();
         scan(home, "http://preview.translate.example/share/abc2");
         ScanResultActivity preview = AppDriver.next(ScanResultActivity.class);
         assertEquals("abc2", preview.getIntent().getStringExtra("transId"));
         AppDriver.waitUntil(() -> preview.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         scan(home, "https://elsewhere.example/share/abc3");
-        AppDriver.waitUntil(() -> home.getString(R.string.str_scan_hint).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(home.getString(R.string.str_scan_hint)));
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 

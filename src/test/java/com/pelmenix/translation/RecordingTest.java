@@ -252,7 +252,7 @@ public class RecordingTest {
         // a start of the home page while the server still refuses keeps it
         ShadowToast.reset();
         AppDriver.open(HomepageActivity.class, new Intent(AppDriver.app(), HomepageActivity.class));
-        AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("No such transcription"));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast("No such transcription"));
         assertEquals(1, cache.getAsJSONArray("RECORD_FILE").length());
 
         // back online, it is sent and dropped
@@ -293,7 +293,7 @@ public class RecordingTest {
         b.vLanguage.performClick();
         shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.v_japanese).performClick();
         AppDriver.idleFor(500); // the restart
-        AppDriver.waitUntil(() -> rec.getString(R.string.str_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(rec.getString(R.string.str_server_error)));
         AppDriver.waitUntil(() -> shows(b.vPause, R.mipmap.play));
     }
 
@@ -306,7 +306,7 @@ public class RecordingTest {
         app.setALiBean(new ALiBean());
         ShorthandActivity rec = AppDriver.open(ShorthandActivity.class, tapRecord());
         assertTrue(rec.isFinishing());
-        AppDriver.waitUntil(() -> rec.getString(R.string.str_token_null).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(rec.getString(R.string.str_token_null)));
         // and asks the server for no transcription (a request would have been sent from onCreate)
         Thread.sleep(300);
         AppDriver.idleFor(100);

@@ -121,7 +121,7 @@ public class SearchTest {
         EditText name = popup.getContentView().findViewById(R.id.v_name);
         View ok = popup.getContentView().findViewById(R.id.v_ok);
         ok.performClick();
-        AppDriver.waitUntil(() -> "The name can't be empty".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast("The name can't be empty"));
         assertTrue(popup.isShowing());
         assertEquals("Budget A", first.info.name);
         name.setText("Budget C");

@@ -122,7 +122,7 @@ public class SessionTest {
         broadcast();
         broadcast();
         assertEquals(List.of(CCIEvent.EventType.NETWORK_ERROR), events);
-        AppDriver.waitUntil(() -> AppDriver.app().getString(R.string.str_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(AppDriver.app().getString(R.string.str_network_error)));
 
         // endings that could not be sent meanwhile, one of them another user's
         StubServer.Transcription first = going(user, "First");
