@@ -217,6 +217,36 @@ public class SignInTest {
     }
 
     @Test
+    public void aWrongCodeWhenBindingAPhoneShowsTheServersMessageAndStays() {
+        dingTalkSignIn("dd-5");
+        PasswordActivity bind = AppDriver.next(PasswordActivity.class);
+        ActivityPasswordBinding b = AppDriver.binding(bind);
+        b.vPhone.setText("13700000005");
+        b.vSendCode.performClick();
+        AppDriver.waitUntil(() -> server.latestCode("13700000005") != null);
+        String code = server.latestCode("13700000005");
+        b.vCode.setText(code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
+        b.vBtn.performClick();
+        tip("The verification code is wrong or has expired");
+        AppDriver.idleFor(1000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        assertFalse(bind.isFinishing());
+        assertNull(server.userByLogin("13700000005"));
+    }
+
+    @Test
+    public void theCountdownHoldsSendCodeWhileTheCodeIsTyped() {
+        ActivityPasswordBinding b = AppDriver.binding(openRegister());
+        b.vPhone.setText("13912345679");
+        b.vSendCode.performClick();
+        AppDriver.waitUntil(() -> !b.vSendCode.isEnabled());
+        b.vCode.setText("1234");
+        assertFalse(b.vSendCode.isEnabled());
+        AppDriver.idleFor(60000);
+        assertTrue(b.vSendCode.isEnabled());
+    }
+
+    @Test
     public void answersOtherThanAGrantedSignInShowTheirTips() {
         LoginActivity login = openLogin();
         SendAuth.Resp cancelled = new SendAuth.Resp();

@@ -12,6 +12,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
+import retrofit2.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,6 +49,10 @@ public abstract class ObjectSubscriber<T> implements Observer<T> {
 
     @Override
     public void onNext(T value) {
+        if (value instanceof Response && ((Response<?>) value).code() >= 400) {
+            onError(new HttpException((Response<?>) value));
+            return;
+        }
         doSuccess(value);
     }
 

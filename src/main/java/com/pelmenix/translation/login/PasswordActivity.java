@@ -117,9 +117,9 @@ public class PasswordActivity extends BaseActivity implements TextWatcher {
     }
 
     private void setBtnState() {
-        // The send-code button depends only on the phone number passing Utils.isMobileNO, whatever
-        // the type.
-        setBtnEnable(binding.vSendCode, Utils.isMobileNO(binding.vPhone.getText().toString()));
+        // The send-code button needs the phone number to pass Utils.isMobileNO, whatever the type,
+        // and stays off while the resend countdown runs.
+        setBtnEnable(binding.vSendCode, !isCountDown && Utils.isMobileNO(binding.vPhone.getText().toString()));
         switch (model.type) {
             case 1:
             case 3:
@@ -168,7 +168,7 @@ public class PasswordActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         //手机号为空或者位数不对
-        setBtnEnable(binding.vSendCode, Utils.isMobileNO(binding.vPhone.getText().toString()));
+        setBtnEnable(binding.vSendCode, !isCountDown && Utils.isMobileNO(binding.vPhone.getText().toString()));
         // registReq carries the phone and code for registration, forgot-password code checks and
         // phone-binding checks alike; passwordReq carries the new password for types 2, 4 and 6.
         model.registReq.phone = binding.vPhone.getText().toString();
