@@ -221,13 +221,7 @@ public class SignInTest {
         dingTalkSignIn("dd-5");
         PasswordActivity bind = AppDriver.next(PasswordActivity.class);
         ActivityPasswordBinding b = AppDriver.binding(bind);
-        b.vPhone.setText("13700000005");
-        b.vSendCode.performClick();
-        AppDriver.waitUntil(() -> server.latestCode("13700000005") != null);
-        String code = server.latestCode("13700000005");
-        b.vCode.setText(code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
-        b.vBtn.performClick();
-        tip("The verification code is wrong or has expired");
+        submitAWrongCode(b, "13700000005");
         AppDriver.idleFor(1000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         assertFalse(bind.isFinishing());
@@ -274,15 +268,20 @@ public class SignInTest {
         assertTrue(b.vSendCode.isEnabled());
         assertEquals(screen.getString(R.string.str_send_verification_code), b.vSendCode.getText().toString());
 
-        b.vPhone.setText("13800000021");
+        submitAWrongCode(b, "13800000021");
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        assertNull(server.userByLogin("13800000021"));
+    }
+
+    /** Has a code sent to this phone, submits one that differs from it and waits for the refusal. */
+    private static void submitAWrongCode(ActivityPasswordBinding b, String phone) {
+        b.vPhone.setText(phone);
         b.vSendCode.performClick();
-        AppDriver.waitUntil(() -> server.latestCode("13800000021") != null);
-        String code = server.latestCode("13800000021");
+        AppDriver.waitUntil(() -> server.latestCode(phone) != null);
+        String code = server.latestCode(phone);
         b.vCode.setText(code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
         b.vBtn.performClick();
         tip("The verification code is wrong or has expired");
-        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-        assertNull(server.userByLogin("13800000021"));
     }
 
     /** Signs in with DingTalk as the user who answers with this code. */
