@@ -121,6 +121,17 @@ public final class AppDriver {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Fails if a thread is still running a tip: tips show on the main thread and leave none behind. */
+    public static void assertNoTipThread() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(com.pelmenix.translation.common.utils.Utils.class.getName())) {
+                    throw new AssertionError(thread.getKey().getName() + " runs " + frame);
+                }
+            }
+        }
+    }
+
     /** Lets the clock run on for a while. */
     public static void idleFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -176,6 +176,7 @@ public class OrdersTest {
         form.vExchange.performClick();
         AppDriver.waitUntil(() -> tip() != null);
         assertEquals("This redeem code does not exist", tip());
+        AppDriver.assertNoTipThread();
         assertEquals(exchange.getColor(R.color.color_red),
                 shadowOf((android.graphics.drawable.GradientDrawable) form.vCodeEt.getBackground()).getStrokeColor());
         assertFalse(exchange.isFinishing());

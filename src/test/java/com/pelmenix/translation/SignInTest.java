@@ -77,6 +77,23 @@ public class SignInTest {
     @Test
     public void passwordLogin() {
         StubServer.User user = AppDriver.user("13800000002", "secret2");
+        // what the HTTP client logs, on either of OkHttp's platforms
+        java.util.List<String> log = new java.util.ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord record) {
+                log.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(handler);
         LoginActivity login = openLogin();
         ActivityLoginBinding form = AppDriver.binding(login);
         assertFalse(form.vLogin.isEnabled());
@@ -93,6 +110,11 @@ public class SignInTest {
         AppDriver.next(HomepageActivity.class);
         assertEquals(user.id, server.sessions.get(MyApplication.getInstance().getSessionId()));
         assertTrue(login.isFinishing());
+
+        // neither the session cookie nor the password reaches the log
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(handler);
+        org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> log.add(l.msg));
+        assertFalse(log.stream().anyMatch(m -> m != null && (m.contains("AUTHSESSIONID") || m.contains(user.password))));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class StartTest {
         AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(splash.getString(R.string.str_no_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+        AppDriver.assertNoTipThread();
     }
 
     @Test

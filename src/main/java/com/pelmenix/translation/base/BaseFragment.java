@@ -11,8 +11,8 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Holds whichever instance most recently created its view; onDestroyView clears it, so
-     * getInstance returns null between those points.
+     * Holds whichever instance most recently created its view; its onDestroyView clears it, so
+     * getInstance returns null between those points. An older instance's onDestroyView leaves it.
      */
     private static BaseFragment fragment;
 
@@ -28,7 +28,9 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-       fragment = null;
+       if (fragment == this) {
+           fragment = null;
+       }
         super.onDestroyView();
     }
 }

@@ -3,6 +3,7 @@ package com.pelmenix.translation.http;
 import android.util.Log;
 
 import com.pelmenix.translation.MyApplication;
+import com.pelmenix.translation.common.utils.DebugUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -67,6 +68,8 @@ public class HttpFactory {
 
     private static final long DEFAULT_TIMEOUT = 30;
 
+    private Cache cache;
+
     public OkHttpClient getOkHttpClient(Interceptor networkInterceptor, HttpLoggingInterceptor.Level level, HashMap<String, String> hashMap) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
@@ -75,8 +78,13 @@ public class HttpFactory {
 
         File file = new File(FileUtil.getCacheDir(MyApplication.getInstance()), "OkHttpCache");
         //设置缓存路径以及缓存大小
-        builder.cache(new Cache(file, 10 * 1024 * 1024));
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(level);
+        // One Cache per directory: every client the factory builds shares it.
+        if (cache == null) {
+            cache = new Cache(file, 10 * 1024 * 1024);
+        }
+        builder.cache(cache);
+        // Requests carry the session cookie and passwords, so only a debug build logs them.
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(DebugUtils.isDebug() ? level : HttpLoggingInterceptor.Level.NONE);
 
         builder.addInterceptor(new Interceptor() {
             @Override

@@ -6,7 +6,7 @@ public class HttpUtil {
     private static String BaseUrl = "";
     private static String webSocketBaseUrl = "";
     private static String stsServerUrl = "";
-    private static String ossEndpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private static String ossEndpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private static String translationBaseUrl = "https://free.niutrans.com/NiuTransServer/";
 
     public static String getBaseUrl() {
@@ -32,13 +32,13 @@ public class HttpUtil {
     public static void init() {
         switch (BUILD_TYPE) {
             case "_release":
-                BaseUrl = "http://api.example/media/";
-                webSocketBaseUrl = "ws://api.example/media/";
+                BaseUrl = "https://api.example/media/";
+                webSocketBaseUrl = "wss://api.example/media/";
                 stsServerUrl = "https://api.example/token/";
                 break;
             case "_test":
-                BaseUrl = "http://api-test.example/media/";
-                webSocketBaseUrl = "ws://api-test.example/media/";
+                BaseUrl = "https://api-test.example/media/";
+                webSocketBaseUrl = "wss://api-test.example/media/";
                 stsServerUrl = "https://api-test.example/token/";
                 break;
         }

@@ -288,7 +288,7 @@ public class DateUtils {
      * 获取日期天数
      */
     public static String getDateStr(String time, int i) {
-        // A parse failure leaves date null, and getTime then throws NullPointerException.
+        // A parse failure leaves date null, and null is returned.
         String stringTime = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
@@ -296,6 +296,9 @@ public class DateUtils {
             date = formatter.parse(time);
         } catch (ParseException e1) {
             e1.printStackTrace();
+        }
+        if (date == null) {
+            return stringTime;
         }
         long time2 = date.getTime();
         // The 24L factor keeps the multiplication in long arithmetic. Adding whole days in

@@ -67,8 +67,7 @@ public class GsonUtil {
     public static <T> List<T> GsonToList(String json, Class<T> clazz) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return list;
     }

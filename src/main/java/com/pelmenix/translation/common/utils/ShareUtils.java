@@ -58,8 +58,11 @@ public class ShareUtils {
             // The thumbnail is scaled to 150×150 whatever the source aspect ratio.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(iconBmp, THUMB_SIZE, THUMB_SIZE, true);
             // This recycles the source bitmap, including one passed in by the caller, which must
-            // not use it after this call.
-            iconBmp.recycle();
+            // not use it after this call. A source already 150×150 is the thumbnail itself, which
+            // bmpToByteArray recycles once it is compressed.
+            if (thumbBmp != iconBmp) {
+                iconBmp.recycle();
+            }
             msg.thumbData = Utils.bmpToByteArray(thumbBmp, true);  // 设置缩略图
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();

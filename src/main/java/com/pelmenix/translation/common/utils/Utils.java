@@ -48,28 +48,25 @@ public class Utils {
      * 提示
      * */
     public static void showTips(final String text) {
-        // Each call starts a new thread with its own Looper so the Toast can be shown from any
-        // thread. The loop never quits, so the thread stays alive after the toast is gone.
+        // Each call posts the Toast to the main thread, so it can be shown from any thread.
         MyApplication context = MyApplication.getInstance();
         try {
-            new Thread() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText(text);
                     toast.show();
-                    Looper.loop();
                 }
-            }.start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Same thread-per-toast scheme as showTips, but with a custom rounded, semi-transparent
+     * Posted to the main thread as in showTips, but with a custom rounded, semi-transparent
      * layout. Empty text shows nothing.
      */
     public static void showTipsByBg(final Context context, final String text) {
@@ -77,10 +74,9 @@ public class Utils {
             return;
         }
         try {
-            new Thread() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     View toastRootView = LayoutInflater.from(context).inflate(R.layout.remind_toast, null);
                     toastRootView.setBackground(DrawableUtils.getShapeDrawable(context.getColor(R.color.colorBlack), context.getColor(R.color.transparent), 0, 0, 0, Utils.dp2Px(4)));
                     // Alpha 150 out of 255 lets the background show through.
@@ -92,9 +88,8 @@ public class Utils {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(toastRootView);
                     toast.show();
-                    Looper.loop();
                 }
-            }.start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +118,7 @@ public class Utils {
      */
     public static boolean isMobileNO(String mobileNumber) {
         // Expects exactly 11 digits: a listed prefix of three digits followed by eight more.
-        String telRegex = "^((13[0-9])|(14[5-9])|(15[0-3,5-9])|(17[0-8])|(18[0-9])|166|(19[8-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[5-9])|(15[0-35-9])|(17[0-8])|(18[0-9])|166|(19[8-9]))\\d{8}$";
         return Pattern.compile(telRegex).matcher(mobileNumber).matches();
     }
 
@@ -142,11 +137,11 @@ public class Utils {
      * */
     public static ArrayList<Integer> searchAllIndex(String w, String k) {
         ArrayList<Integer> i = new ArrayList<Integer>();
-        int n = w.indexOf(k);
+        // An empty k would match at every position without end, so it has none.
+        int n = k.isEmpty() ? -1 : w.indexOf(k);
         while (n != -1) {
             i.add(n);
             // Searching from n + 1 reports overlapping matches, e.g. "aa" in "aaa" gives 0 and 1.
-            // An empty k never returns -1, so the loop does not end.
             n = w.indexOf(k, n + 1);
         }
         return i;
@@ -365,9 +360,8 @@ public class Utils {
      * 保留两位小数
      * */
     public static double formatNumber(double value) {
-        // The double constructor keeps the exact binary value, so 1.005 is stored as slightly
-        // below 1.005 and rounds to 1.0.
-        BigDecimal bd = new BigDecimal(value);
+        // valueOf takes the double's shortest decimal form, so 1.005 rounds half up to 1.01.
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }

@@ -95,8 +95,6 @@ public class ContentTypeView extends LinearLayout implements View.OnClickListene
      * 设置未选中状态
      * */
     private void setUnSelectState() {
-        // This also resets the colors of disabled buttons, so after any selection change they look
-        // selectable while still disabled.
         binding.vOriginal.setTextColor(context.getColor(R.color.colorGray6));//原文
         binding.vTranslation.setTextColor(context.getColor(R.color.colorGray6));
         binding.vDouble.setTextColor(context.getColor(R.color.colorGray6));
@@ -110,6 +108,10 @@ public class ContentTypeView extends LinearLayout implements View.OnClickListene
         Drawable drawable2 = DrawableUtils.getShapeDrawable(context.getColor(R.color.white),
                 context.getColor(R.color.colorGray6), Utils.dp2Px(1), 0, 0, 50);
         binding.vDouble.setBackground(drawable2);
+        // Disabled translation buttons keep their disabled look.
+        if (!binding.vTranslation.isEnabled()) {
+            setBtnUnEnable();
+        }
     }
 
     /*
