@@ -214,6 +214,23 @@ public class LiveViewTest {
     }
 
     @Test
+    public void audioChunksArrivingBackToBackArePlayedOnceEachInOrder() throws Exception {
+        StubServer.Transcription t = session(true);
+        open(t);
+        StompClient other = connect(owner);
+        // many short chunks, sent as fast as the socket takes them, while the player drains them
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (int n = 0; n < 1500; n++) {
+            byte[] chunk = new byte[32];
+            Arrays.fill(chunk, (byte) n);
+            sent.write(chunk);
+            send(other, "/app/transcriptions/" + t.info.id + "/audio", Base64.getEncoder().encodeToString(chunk));
+        }
+        AppDriver.waitUntil(() -> played.size() >= sent.size());
+        assertArrayEquals(sent.toByteArray(), played.toByteArray());
+    }
+
+    @Test
     public void aRestoredNetworkReloadsTheSession() throws Exception {
         StubServer.Transcription t = session(true);
         ScanResultActivity live = open(t);

@@ -257,21 +257,34 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
             public void run() {
                 try {
                     // Another writer is already draining the queue; it will pick up chunks
-                    // appended meanwhile because it loops until the list is empty.
-                    if (inWrite) {
-                        return;
+                    // appended meanwhile because it loops until the list is empty. The list and
+                    // the flag are used under pcmBytes' lock, which the audio callback also takes.
+                    synchronized (pcmBytes) {
+                        if (inWrite) {
+                            return;
+                        }
+                        inWrite = true;
                     }
-                    inWrite = true;
-                    while (pcmBytes.size() > 0) {
-                        byte[] current = pcmBytes.get(0);
+                    while (true) {
+                        byte[] current;
+                        synchronized (pcmBytes) {
+                            // The flag drops in the same step that finds the list empty, so a
+                            // chunk appended afterwards starts a new writer.
+                            if (pcmBytes.size() == 0) {
+                                inWrite = false;
+                                break;
+                            }
+                            current = pcmBytes.get(0);
+                        }
                         for (int i = 0; i < current.length; i += buffer.length) {
                             at.write(current, i, Math.min(buffer.length, current.length - i));
                         }
                         // A chunk is removed only after all its slices are written, so the loop
                         // ends only when no chunk is left at the moment size() is checked.
-                        pcmBytes.remove(current);
+                        synchronized (pcmBytes) {
+                            pcmBytes.remove(current);
+                        }
                     }
-                    inWrite = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -664,9 +677,11 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
         mStompClient.topic(String.format(getResources().getString(R.string.websocket_topic_audio), transcriptionId))
                 .subscribe(topicMessage -> {
                     byte[] data = Base64.decode(topicMessage.getPayload(), Base64.DEFAULT);
-                    pcmBytes.add(data);
-                    if (!inWrite) {
-                        writeByte();
+                    synchronized (pcmBytes) {
+                        pcmBytes.add(data);
+                        if (!inWrite) {
+                            writeByte();
+                        }
                     }
                 });
         // Transcription, translation and modification messages all share addToDatas; only the
