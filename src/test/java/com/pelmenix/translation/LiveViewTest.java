@@ -231,6 +231,22 @@ public class LiveViewTest {
     }
 
     @Test
+    public void aSpokenTranslationThatAResyncRemovesEndsWithoutACrash() throws Exception {
+        StubServer.Transcription t = session(true);
+        ScanResultActivity live = open(t);
+        ActivityScanResultBinding b = AppDriver.binding(live);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        b.vYiwen.performClick();
+        b.vTts.performClick();
+        // the new translation is spoken, and the same message's sentence list holds no translation
+        send(connect(owner), topic(live, R.string.websocket_topic_translations, t.info.id),
+                "{\"completeSentenceVo\":{\"contentId\":\"c3t\",\"type\":\"translation\",\"language\":\"en\",\"sentence\":\"[en] Bye\"},"
+                        + "\"sentenceVos\":[{\"contentId\":\"c1\",\"type\":\"original\",\"sentence\":\"Hello all\"}]}");
+        AppDriver.waitUntil(() -> AppDriver.texts(b.vContentTans).isEmpty());
+        assertEquals("[en] Bye", speech.getLastSpokenText());
+    }
+
+    @Test
     public void aRestoredNetworkReloadsTheSession() throws Exception {
         StubServer.Transcription t = session(true);
         ScanResultActivity live = open(t);

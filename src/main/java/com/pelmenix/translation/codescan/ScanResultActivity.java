@@ -165,22 +165,30 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                 @Override
                 public void onDone(String utteranceId) {
                     Log.d(TAG, String.format("onDone,utteranceId=%s", utteranceId));
-                    // If the utterance that just ended is already the newest translation, nothing
-                    // more is spoken; otherwise the newest is spoken next and any in between are
-                    // skipped, e.g. after A finishes while B and C arrived, only C is read.
-                    if (utteranceId.equalsIgnoreCase(transDatas.get(transDatas.size() - 1).contentId))
-                        return;
-                    // Starts as missing-data so any language other than "en" or "zh" is treated as
-                    // unsupported and goes through judgeIfSupported's failure path.
-                    int result = TextToSpeech.LANG_MISSING_DATA;
-                    if ("en".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
-                        result = textToSpeech.setLanguage(Locale.ENGLISH);
-                    } else if ("zh".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
-                        result = textToSpeech.setLanguage(Locale.CHINA);
-                    }
-                    if (judgeIfSupported(result)) {
-                        ttsSpeak(transDatas.get(transDatas.size() - 1));
-                    }
+                    // The engine calls back on its own thread; transDatas and the views belong to
+                    // the UI thread, so the rest runs there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // If the utterance that just ended is already the newest translation
+                            // (or none is left), nothing more is spoken; otherwise the newest is
+                            // spoken next and any in between are skipped, e.g. after A finishes
+                            // while B and C arrived, only C is read.
+                            if (transDatas.isEmpty() || utteranceId.equalsIgnoreCase(transDatas.get(transDatas.size() - 1).contentId))
+                                return;
+                            // Starts as missing-data so any language other than "en" or "zh" is
+                            // treated as unsupported and goes through judgeIfSupported's failure path.
+                            int result = TextToSpeech.LANG_MISSING_DATA;
+                            if ("en".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                result = textToSpeech.setLanguage(Locale.ENGLISH);
+                            } else if ("zh".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                result = textToSpeech.setLanguage(Locale.CHINA);
+                            }
+                            if (judgeIfSupported(result)) {
+                                ttsSpeak(transDatas.get(transDatas.size() - 1));
+                            }
+                        }
+                    });
                 }
 
                 @Override
