@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -244,6 +245,17 @@ public class LiveViewTest {
                         + "\"sentenceVos\":[{\"contentId\":\"c1\",\"type\":\"original\",\"sentence\":\"Hello all\"}]}");
         AppDriver.waitUntil(() -> AppDriver.texts(b.vContentTans).isEmpty());
         assertEquals("[en] Bye", speech.getLastSpokenText());
+    }
+
+    @Test
+    public void withoutAnEnglishVoiceSpeechStaysOff() throws Exception {
+        ShadowTextToSpeech.reset(); // no voice at all
+        ScanResultActivity live = open(session(true));
+        ActivityScanResultBinding b = AppDriver.binding(live);
+        // the engine reports that it is ready
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(live.getString(R.string.str_tts_not_supported)));
+        assertEquals(R.mipmap.mute, shadowOf(b.vTts.getDrawable()).getCreatedFromResId());
     }
 
     @Test

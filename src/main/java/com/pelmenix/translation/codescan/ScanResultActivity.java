@@ -228,14 +228,16 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
     }
 
     /**
-     * Returns false for missing or unsupported language data, showing a tip and calling switchTts,
-     * which toggles the speech flag and icon rather than setting a fixed state.
+     * Returns false for missing or unsupported language data, showing a tip and turning speech
+     * off through switchTts when it is on (switchTts toggles the flag and icon).
      */
     private boolean judgeIfSupported(int result) {
         if (result == TextToSpeech.LANG_MISSING_DATA
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Utils.showTips(getResources().getString(R.string.str_tts_not_supported));
-            mModel.switchTts();
+            if (mModel.isTts) {
+                mModel.switchTts();
+            }
             return false;
         }
         return true;
