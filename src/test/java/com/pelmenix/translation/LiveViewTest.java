@@ -2,6 +2,7 @@ package com.pelmenix.translation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
@@ -256,6 +258,16 @@ public class LiveViewTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppDriver.waitUntil(() -> ShadowToast.showedToast(live.getString(R.string.str_tts_not_supported)));
         assertEquals(R.mipmap.mute, shadowOf(b.vTts.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closingTheLiveViewEndsItsAutoScroll() throws Exception {
+        ScanResultActivity live = open(session(true));
+        Handler handler = ReflectionHelpers.getField(live, "mHandler");
+        Runnable scroll = ReflectionHelpers.getField(live, "scrollRunnable");
+        assertTrue(handler.hasCallbacks(scroll));
+        AppDriver.closeAll();
+        assertFalse(handler.hasCallbacks(scroll));
     }
 
     @Test

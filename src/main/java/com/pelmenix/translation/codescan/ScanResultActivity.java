@@ -304,11 +304,12 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
 
     @Override
     protected void onDestroy() {
-        // Releases audio, stops and shuts down speech, and drops the socket before the base class
-        // finishes destruction.
+        // Releases audio, ends the auto-scroll loop, stops and shuts down speech, and drops the
+        // socket before the base class finishes destruction.
         if (at != null) {
             at.release();
         }
+        mHandler.removeCallbacks(scrollRunnable);
         if (textToSpeech != null) {
             if (textToSpeech.isSpeaking()) {
                 textToSpeech.stop();
