@@ -2,6 +2,7 @@ package com.pelmenix.translation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -211,6 +214,60 @@ public class LiveViewTest {
         send(other, translations, translation("c5t", "[en] Muted"));
         AppDriver.waitUntil(() -> AppDriver.texts(b.vContentTans).contains("[en] Muted"));
         assertEquals(Collections.singletonList("[en] Spoken"), speech.getSpokenTextList());
+    }
+
+    @Test
+    public void audioChunksArrivingBackToBackArePlayedOnceEachInOrder() throws Exception {
+        StubServer.Transcription t = session(true);
+        open(t);
+        StompClient other = connect(owner);
+        // many short chunks, sent as fast as the socket takes them, while the player drains them
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (int n = 0; n < 1500; n++) {
+            byte[] chunk = new byte[32];
+            Arrays.fill(chunk, (byte) n);
+            sent.write(chunk);
+            send(other, "/app/transcriptions/" + t.info.id + "/audio", Base64.getEncoder().encodeToString(chunk));
+        }
+        AppDriver.waitUntil(() -> played.size() >= sent.size());
+        assertArrayEquals(sent.toByteArray(), played.toByteArray());
+    }
+
+    @Test
+    public void aSpokenTranslationThatAResyncRemovesEndsWithoutACrash() throws Exception {
+        StubServer.Transcription t = session(true);
+        ScanResultActivity live = open(t);
+        ActivityScanResultBinding b = AppDriver.binding(live);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        b.vYiwen.performClick();
+        b.vTts.performClick();
+        // the new translation is spoken, and the same message's sentence list holds no translation
+        send(connect(owner), topic(live, R.string.websocket_topic_translations, t.info.id),
+                "{\"completeSentenceVo\":{\"contentId\":\"c3t\",\"type\":\"translation\",\"language\":\"en\",\"sentence\":\"[en] Bye\"},"
+                        + "\"sentenceVos\":[{\"contentId\":\"c1\",\"type\":\"original\",\"sentence\":\"Hello all\"}]}");
+        AppDriver.waitUntil(() -> AppDriver.texts(b.vContentTans).isEmpty());
+        assertEquals("[en] Bye", speech.getLastSpokenText());
+    }
+
+    @Test
+    public void withoutAnEnglishVoiceSpeechStaysOff() throws Exception {
+        ShadowTextToSpeech.reset(); // no voice at all
+        ScanResultActivity live = open(session(true));
+        ActivityScanResultBinding b = AppDriver.binding(live);
+        // the engine reports that it is ready
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppDriver.waitUntil(() -> ShadowToast.showedToast(live.getString(R.string.str_tts_not_supported)));
+        assertEquals(R.mipmap.mute, shadowOf(b.vTts.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closingTheLiveViewEndsItsAutoScroll() throws Exception {
+        ScanResultActivity live = open(session(true));
+        Handler handler = ReflectionHelpers.getField(live, "mHandler");
+        Runnable scroll = ReflectionHelpers.getField(live, "scrollRunnable");
+        assertTrue(handler.hasCallbacks(scroll));
+        AppDriver.closeAll();
+        assertFalse(handler.hasCallbacks(scroll));
     }
 
     @Test

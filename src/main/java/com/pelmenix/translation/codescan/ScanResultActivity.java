@@ -165,22 +165,30 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                 @Override
                 public void onDone(String utteranceId) {
                     Log.d(TAG, String.format("onDone,utteranceId=%s", utteranceId));
-                    // If the utterance that just ended is already the newest translation, nothing
-                    // more is spoken; otherwise the newest is spoken next and any in between are
-                    // skipped, e.g. after A finishes while B and C arrived, only C is read.
-                    if (utteranceId.equalsIgnoreCase(transDatas.get(transDatas.size() - 1).contentId))
-                        return;
-                    // Starts as missing-data so any language other than "en" or "zh" is treated as
-                    // unsupported and goes through judgeIfSupported's failure path.
-                    int result = TextToSpeech.LANG_MISSING_DATA;
-                    if ("en".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
-                        result = textToSpeech.setLanguage(Locale.ENGLISH);
-                    } else if ("zh".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
-                        result = textToSpeech.setLanguage(Locale.CHINA);
-                    }
-                    if (judgeIfSupported(result)) {
-                        ttsSpeak(transDatas.get(transDatas.size() - 1));
-                    }
+                    // The engine calls back on its own thread; transDatas and the views belong to
+                    // the UI thread, so the rest runs there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // If the utterance that just ended is already the newest translation
+                            // (or none is left), nothing more is spoken; otherwise the newest is
+                            // spoken next and any in between are skipped, e.g. after A finishes
+                            // while B and C arrived, only C is read.
+                            if (transDatas.isEmpty() || utteranceId.equalsIgnoreCase(transDatas.get(transDatas.size() - 1).contentId))
+                                return;
+                            // Starts as missing-data so any language other than "en" or "zh" is
+                            // treated as unsupported and goes through judgeIfSupported's failure path.
+                            int result = TextToSpeech.LANG_MISSING_DATA;
+                            if ("en".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                result = textToSpeech.setLanguage(Locale.ENGLISH);
+                            } else if ("zh".equalsIgnoreCase(transDatas.get(transDatas.size() - 1).language)) {
+                                result = textToSpeech.setLanguage(Locale.CHINA);
+                            }
+                            if (judgeIfSupported(result)) {
+                                ttsSpeak(transDatas.get(transDatas.size() - 1));
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -220,14 +228,16 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
     }
 
     /**
-     * Returns false for missing or unsupported language data, showing a tip and calling switchTts,
-     * which toggles the speech flag and icon rather than setting a fixed state.
+     * Returns false for missing or unsupported language data, showing a tip and turning speech
+     * off through switchTts when it is on (switchTts toggles the flag and icon).
      */
     private boolean judgeIfSupported(int result) {
         if (result == TextToSpeech.LANG_MISSING_DATA
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Utils.showTips(getResources().getString(R.string.str_tts_not_supported));
-            mModel.switchTts();
+            if (mModel.isTts) {
+                mModel.switchTts();
+            }
             return false;
         }
         return true;
@@ -257,21 +267,34 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
             public void run() {
                 try {
                     // Another writer is already draining the queue; it will pick up chunks
-                    // appended meanwhile because it loops until the list is empty.
-                    if (inWrite) {
-                        return;
+                    // appended meanwhile because it loops until the list is empty. The list and
+                    // the flag are used under pcmBytes' lock, which the audio callback also takes.
+                    synchronized (pcmBytes) {
+                        if (inWrite) {
+                            return;
+                        }
+                        inWrite = true;
                     }
-                    inWrite = true;
-                    while (pcmBytes.size() > 0) {
-                        byte[] current = pcmBytes.get(0);
+                    while (true) {
+                        byte[] current;
+                        synchronized (pcmBytes) {
+                            // The flag drops in the same step that finds the list empty, so a
+                            // chunk appended afterwards starts a new writer.
+                            if (pcmBytes.size() == 0) {
+                                inWrite = false;
+                                break;
+                            }
+                            current = pcmBytes.get(0);
+                        }
                         for (int i = 0; i < current.length; i += buffer.length) {
                             at.write(current, i, Math.min(buffer.length, current.length - i));
                         }
                         // A chunk is removed only after all its slices are written, so the loop
                         // ends only when no chunk is left at the moment size() is checked.
-                        pcmBytes.remove(current);
+                        synchronized (pcmBytes) {
+                            pcmBytes.remove(current);
+                        }
                     }
-                    inWrite = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,11 +304,12 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
 
     @Override
     protected void onDestroy() {
-        // Releases audio, stops and shuts down speech, and drops the socket before the base class
-        // finishes destruction.
+        // Releases audio, ends the auto-scroll loop, stops and shuts down speech, and drops the
+        // socket before the base class finishes destruction.
         if (at != null) {
             at.release();
         }
+        mHandler.removeCallbacks(scrollRunnable);
         if (textToSpeech != null) {
             if (textToSpeech.isSpeaking()) {
                 textToSpeech.stop();
@@ -664,9 +688,11 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
         mStompClient.topic(String.format(getResources().getString(R.string.websocket_topic_audio), transcriptionId))
                 .subscribe(topicMessage -> {
                     byte[] data = Base64.decode(topicMessage.getPayload(), Base64.DEFAULT);
-                    pcmBytes.add(data);
-                    if (!inWrite) {
-                        writeByte();
+                    synchronized (pcmBytes) {
+                        pcmBytes.add(data);
+                        if (!inWrite) {
+                            writeByte();
+                        }
                     }
                 });
         // Transcription, translation and modification messages all share addToDatas; only the
