@@ -560,7 +560,7 @@ public class StubServer {
         if (code == null || code.isEmpty()) {
             String st = newId();
             dingTalkStates.add(st);
-            return json(new JsonPrimitive(url() + "/media/oauth/third/dd?type=" + type + "&redirect=true&state=" + st + "&code="));
+            return json(new JsonPrimitive(url() + "/media/oauth/third/dd?type=" + type + "&redirect=true&code=&state=" + st));
         }
         if (state == null || !dingTalkStates.remove(state)) throw new Refused(401, "DingTalk sign-in failed: unknown or used state");
         for (User u : users.values()) {

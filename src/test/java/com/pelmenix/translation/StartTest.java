@@ -92,10 +92,16 @@ public class StartTest {
         AppDriver.idleFor(3100);
         assertEquals(page + 1, binding.vViewpager.getCurrentItem());
         assertTrue(binding.vgPoint.getChildAt(0).isEnabled());
+        // the page shown and both its neighbours have a view of the one image
+        assertEquals(3, binding.vViewpager.getChildCount());
 
         dismissPrivacyDialog();
         binding.vCn.performClick();
         AppDriver.idleFor(0);
+        // the carousel of the screen the switch closed stops with it
+        page = binding.vViewpager.getCurrentItem();
+        AppDriver.idleFor(3100);
+        assertEquals(page, binding.vViewpager.getCurrentItem());
         guide = AppDriver.current(GuideActivity.class);
         assertTrue(AppDriver.texts(guide).contains("登录"));
         binding = AppDriver.binding(guide);

@@ -213,14 +213,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             if (newPosition < 0) {
                 newPosition += imageViewList.size();
             }
-            // The same few views are reused for every position. A view must be removed from its
-            // old parent before it is added again, or addView throws.
+            // Each image's view serves one page at a time. A page whose image is already shown on
+            // another page (with one image, every neighbour) gets a view of its own with that image.
             View view = imageViewList.get(newPosition);
-            //如果View已经有了父亲，则将其删除
+            //如果View已经有了父亲，则新建一个
             ViewParent vp = view.getParent();
             if (vp != null) {
-                ViewGroup parent = (ViewGroup) vp;
-                parent.removeView(view);
+                view = new ImageView(container.getContext());
+                ((ImageView) view).setImageResource(imageResIds[newPosition]);
             }
 
             container.addView(view);
@@ -228,12 +228,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         /**
-         * Empty on purpose. Views stay attached, and instantiateItem detaches them when they are
-         * reused.
+         * A page that leaves the pager's range takes its view out, so instantiateItem can reuse it.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 
@@ -271,12 +270,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     protected void onResume() {
         super.onResume();
         try {
-            // With no saved language, the buttons follow the system locale country. Only en or us
-            // selects English; every other country selects Chinese.
+            // With no saved language, the buttons follow the system language. Only en (or us)
+            // selects English; every other language selects Chinese.
             if (aCache.get("LANGUAGE") == null) {
-                String country = Locale.getDefault().getCountry();
+                String language = Locale.getDefault().getLanguage();
                 //默认获取系统语言
-                if ("en".equalsIgnoreCase(country) || "us".equalsIgnoreCase(country)) {
+                if ("en".equalsIgnoreCase(language) || "us".equalsIgnoreCase(language)) {
                     model.setBtnState(binding.vCn, false);
                     model.setBtnState(binding.vEn, true);
                 } else {
@@ -308,6 +307,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopHandler();
         MyApplication.getInstance().removeAct(this);
     }
 

@@ -211,9 +211,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         public void doSuccess(Object user) {
                             String url = user.toString();
                             // The state is cut out of the returned URL between "state=" and the
-                            // next "&". For "a?state=xy&b=1" that gives "xy". If there is no "&"
-                            // after state, indexOf returns -1 and substring throws.
-                            mState = url.substring(url.indexOf("state=") + 6, url.indexOf("&", url.indexOf("state=") + 1));
+                            // next "&" or the URL's end. For "a?state=xy&b=1" and "a?b=1&state=xy"
+                            // that gives "xy"; a URL without state gives an empty one.
+                            int start = url.indexOf("state=");
+                            int end = url.indexOf("&", start + 1);
+                            mState = start < 0 ? "" : url.substring(start + 6, end < 0 ? url.length() : end);
                             doDDLogin();
                         }
 

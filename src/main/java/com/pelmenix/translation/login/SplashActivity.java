@@ -62,8 +62,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void startHandler() {
-        // Waits 1 000 ms on the main thread before deciding where to go.
+        // Waits 1 000 ms on the main thread before deciding where to go, unless the screen was
+        // closed meanwhile.
         new Handler().postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
             if (Utils.StringIsEmpty(SpUtil.getString("translation", "Key_Token", ""))) {
                 goGuideActivity();
                 closeActivity();
