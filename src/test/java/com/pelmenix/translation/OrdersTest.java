@@ -74,6 +74,13 @@ public class OrdersTest {
         assertEquals(View.GONE, list.vgNoresult.getVisibility());
         assertEquals("O11", ((OrderBean) list.vOrderList.getItemAtPosition(0)).code);
 
+        // a load more that fails (the session has lapsed) leaves its page for the next one
+        String session = MyApplication.getInstance().getSessionId();
+        String signedIn = AppDriver.server().sessions.remove(session);
+        list.vRefreshlayout.autoLoadMore();
+        AppDriver.waitUntil(() -> ShadowToast.showedToast("Not signed in, or the session has expired"));
+        AppDriver.waitUntil(() -> list.vRefreshlayout.getState() == RefreshState.None);
+        AppDriver.server().sessions.put(session, signedIn);
         list.vRefreshlayout.autoLoadMore();
         AppDriver.waitUntil(() -> list.vOrderList.getCount() == 11);
         assertEquals("O1", ((OrderBean) list.vOrderList.getItemAtPosition(10)).code);

@@ -80,8 +80,8 @@ public class OrderListActivity extends BaseActivity {
         mBinding.vRefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is bumped before the request and is not rolled back on error, so a failed
-                // load-more skips that page on the next try.
+                // page is bumped before the request and rolled back in doError, so a failed
+                // load-more asks for the same page on the next try.
                 page++;
                 isLoadMore = true;
                 apiGetOrderList();
@@ -147,6 +147,9 @@ public class OrderListActivity extends BaseActivity {
             public void doError(int code, String info) {
                 XLog.tag(TAG).d(code + info);
                 super.doError(code, info);
+                if (isLoadMore) {
+                    page--;
+                }
 
                 finishRefreshOrLoadMore(false);
             }
