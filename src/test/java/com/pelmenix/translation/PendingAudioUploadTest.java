@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 
 import com.pelmenix.translation.common.utils.CCIEvent;
 import com.pelmenix.translation.common.utils.SpUtil;
+import com.pelmenix.translation.homepage.HomepageActivity;
+import com.pelmenix.translation.login.LoginActivity;
+import com.pelmenix.translation.login.LoginUtil;
 import com.pelmenix.translation.record.AudioFileUtils;
 import com.pelmenix.translation.record.PcmToWav;
 import com.pelmenix.translation.settings.SettingsActivity;
@@ -85,10 +88,28 @@ public class PendingAudioUploadTest {
         new File(AudioFileUtils.getWavFileAbsolutePath(t.info.id)).delete();
     }
 
-    /** A transcription of the user with its WAV recording made as the recorder makes it. */
+    @Test
+    public void anotherUserSignedInAfterALogoutPutsOnlyTheirOwnRecordings() throws Exception {
+        StubServer.User first = AppDriver.user("13800000012", "secret12");
+        StubServer.User second = AppDriver.user("13800000013", "secret13");
+        HomepageActivity home = AppDriver.signIn(first);
+        StubServer.Transcription kept = recording(first);
+        LoginUtil.apiLogout(home);
+        AppDriver.next(LoginActivity.class);
+
+        StubServer.Transcription t = recording(second);
+        keepSettings(second, true, false);
+        AppDriver.signIn(second);
+        AppDriver.waitUntil(() -> logs(t) == 1);
+        settle();
+        assertFalse(server.ossObjects.containsKey("audio/" + kept.info.id + ".wav"));
+    }
+
+    /** A transcription of the user with its WAV recording made as the recorder makes it, while the user is signed in. */
     private static StubServer.Transcription recording(StubServer.User user) {
         StubServer.Transcription t = new StubServer.Transcription(user, "Recording");
         server.transcriptions.put(t.info.id, t);
+        MyApplication.getInstance().getUserInfo().id = user.id;
         byte[] pcm = new byte[3200];
         for (int i = 0; i < pcm.length; i++) {
             pcm[i] = (byte) (i * 7);

@@ -419,7 +419,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
          */
         final void setAudioPath(RecorderInfo info) {
             if (info.fileStorageType == null) {
-                List<String> allFileNames = AudioFileUtils.getAllFileNames(AudioFileUtils.AUDIO_WAV_BASEPATH);
+                List<String> allFileNames = AudioFileUtils.getAllFileNames(AudioFileUtils.getWavBasePath());
 
                 if (allFileNames != null) {
                     for (int i = 0; i < allFileNames.size(); i++) {

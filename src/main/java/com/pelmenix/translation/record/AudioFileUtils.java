@@ -29,10 +29,12 @@ public class AudioFileUtils {
 	 */
 	private static final String AUDIO_PCM_BASEPATH = "/"+rootPath+"/pcm/";
 	/**
-	 * Evaluated at class load, so MyApplication and its user info must already exist; the user id
-	 * is fixed into the path and a later login change is not reflected.
+	 * The wav folder of the user signed in at the time of the call, so after a logout and another
+	 * login the new user's folder is used.
 	 */
-	public static final String AUDIO_WAV_BASEPATH = MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + "/"+MyApplication.getInstance().getUserInfo().id+"/";
+	public static String getWavBasePath() {
+		return MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + "/"+MyApplication.getInstance().getUserInfo().id+"/";
+	}
 
 	/**
 	 * 返回指定文件夹下的文件名：不带.wav后缀
@@ -51,9 +53,10 @@ public class AudioFileUtils {
 		for(int i =0;i<files.length;i++){//遍历文件夹内文件并赋值给imageList
 			file = files[i];
 			str = file.getAbsolutePath();
-			// A file name without ".wav" makes lastIndexOf return -1 and substring throw; for
-			// "/a/b/rec1.wav" the entry is "rec1".
-			imageList.add(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")));//添加不带后缀的文件名到imageList
+			// Only ".wav" files are listed; for "/a/b/rec1.wav" the entry is "rec1".
+			if (str.endsWith(".wav")) {
+				imageList.add(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")));//添加不带后缀的文件名到imageList
+			}
 		}
 		return imageList;
 	}
@@ -92,7 +95,7 @@ public class AudioFileUtils {
 		if (!fileName.endsWith(".wav")) {
 			fileName = fileName + ".wav";
 		}
-		String mAudioWavPath = AUDIO_WAV_BASEPATH;
+		String mAudioWavPath = getWavBasePath();
 		File file = new File(mAudioWavPath);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -119,8 +122,7 @@ public class AudioFileUtils {
 	 */
 	public static List<File> getPcmFiles() {
 		List<File> list = new ArrayList<File>();
-		String FolderPath = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + AUDIO_PCM_BASEPATH;
+		String FolderPath = MyApplication.getInstance().getCacheDir().getAbsolutePath() + AUDIO_PCM_BASEPATH;
 		File folder = new File(FolderPath);
 		if (folder.exists()) {
 			File[] files = folder.listFiles();
@@ -136,10 +138,7 @@ public class AudioFileUtils {
 	 */
 	public static List<File> getWavFiles() {
 		List<File> list = new ArrayList<File>();
-		// AUDIO_WAV_BASEPATH is already absolute, so prefixing the external storage path gives a
-		// nested path under external storage.
-		String FolderPath = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + AUDIO_WAV_BASEPATH;
+		String FolderPath = getWavBasePath();
 		File folder = new File(FolderPath);
 		if (folder.exists()) {
 			File[] files = folder.listFiles();
@@ -162,16 +161,16 @@ public class AudioFileUtils {
 			String FilePath = getPcmFileAbsolutePath(fileName);
 			File file = new File(FilePath);
 			if (file.exists()) {
-				RandomAccessFile raf = new RandomAccessFile(file, "rw");//可进行读写操作
-				// Seeking to the current length is what makes the write an append rather than an
-				// overwrite from the start.
-				raf.seek(file.length());
-				raf.write(data);
-				raf.close();
+				try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {//可进行读写操作
+					// Seeking to the current length is what makes the write an append rather than an
+					// overwrite from the start.
+					raf.seek(file.length());
+					raf.write(data);
+				}
 			} else {
-				FileOutputStream fileOutputStream = new FileOutputStream(FilePath);//写入文件
-				fileOutputStream.write(data);
-				fileOutputStream.close();
+				try (FileOutputStream fileOutputStream = new FileOutputStream(FilePath)) {//写入文件
+					fileOutputStream.write(data);
+				}
 			}
 		} catch (Exception e) {
 			return false;
@@ -189,7 +188,7 @@ public class AudioFileUtils {
 		File[] files;
 		String str = null;
 		File file;
-		File baseFile = new File(AUDIO_WAV_BASEPATH);
+		File baseFile = new File(getWavBasePath());
 
 		//获取路径下文件列表
 		files = baseFile.listFiles();
@@ -202,7 +201,7 @@ public class AudioFileUtils {
 		for(int i =0;i<files.length;i++){//遍历文件夹内文件，删除名称匹配的文件
 			file = files[i];
 			str = file.getAbsolutePath();
-			if (wavFileName.equals(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")))){
+			if (str.endsWith(".wav") && wavFileName.equals(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")))){
 				file.delete();
 			}
 		}

@@ -55,7 +55,7 @@ public class AliOssService {
             return;
         }
         // WAV files are named by the transcription id
-        List<String> ids = AudioFileUtils.getAllFileNames(AudioFileUtils.AUDIO_WAV_BASEPATH);
+        List<String> ids = AudioFileUtils.getAllFileNames(AudioFileUtils.getWavBasePath());
         if (ids == null) {
             return;
         }
