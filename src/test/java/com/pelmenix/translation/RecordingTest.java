@@ -2,12 +2,14 @@ package com.pelmenix.translation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -26,6 +28,9 @@ import com.pelmenix.translation.datas.RecorderFileInfo;
 import com.pelmenix.translation.homepage.HomepageActivity;
 import com.pelmenix.translation.homepage.ShorthandActivity;
 import com.pelmenix.translation.record.AudioFileUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -311,6 +316,63 @@ public class RecordingTest {
         Thread.sleep(300);
         AppDriver.idleFor(100);
         assertFalse(AppDriver.server().transcriptions.values().stream().anyMatch(t -> t.ownerId().equals(user.id)));
+    }
+
+    @Test
+    public void pauseStopsTheMicrophoneAndLeavingWhilePausedStillMakesTheWav() throws Exception {
+        StubServer.User user = AppDriver.user("13800000516", "secret516");
+        ShorthandActivity rec = record(user);
+        ActivityShorthandBinding b = AppDriver.binding(rec);
+        StubServer.Transcription t = transcription(user);
+        speak(b, clip, S1 + "\n" + S2 + "\n");
+
+        b.vPause.performClick();
+        java.lang.reflect.Field field = ShorthandActivity.class.getDeclaredField("audioRecord");
+        field.setAccessible(true);
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, ((AudioRecord) field.get(rec)).getRecordingState());
+        recorded(t, clip.length);
+        // the screen goes (here with every other) while paused
+        AppDriver.closeAll();
+        assertNull(field.get(rec));
+        File wav = new File(AudioFileUtils.getWavFileAbsolutePath(t.info.id));
+        AppDriver.waitUntil(() -> wav.length() == 44 + clip.length);
+    }
+
+    @Test
+    public void leavingWhileRecordingKeepsTheLastChunkInTheWav() {
+        StubServer.User user = AppDriver.user("13800000518", "secret518");
+        ShorthandActivity rec = record(user);
+        StubServer.Transcription t = transcription(user);
+        speak(AppDriver.binding(rec), clip, S1 + "\n" + S2 + "\n");
+        // the screen goes (here with every other) while the microphone is read
+        AppDriver.closeAll();
+        File wav = new File(AudioFileUtils.getWavFileAbsolutePath(t.info.id));
+        AppDriver.waitUntil(() -> wav.length() == 44 + clip.length);
+    }
+
+    @Test
+    public void finishingBeforeTheServerHasTheSessionEndsItOnceItDoes() {
+        StubServer.User user = AppDriver.user("13800000517", "secret517");
+        home = AppDriver.signIn(user);
+        MyApplication app = (MyApplication) AppDriver.app();
+        AppDriver.waitUntil(() -> app.getALiBean().getToken() != null);
+        started = tapRecord();
+        // the server's answer to the new session is held back until the user has finished
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ShorthandActivity rec;
+        try {
+            rec = AppDriver.open(ShorthandActivity.class, started);
+            finish(rec);
+            AppDriver.idleFor(0);
+            assertFalse(rec.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        AppDriver.waitUntil(rec::isFinishing);
+        assertEquals(ShorthandActivity.ResultCode, shadowOf(rec).getResultCode());
+        assertFalse(transcription(user).info.going);
     }
 
     /** Signs in, waits for the recognizer token and taps the record button of the home page. */

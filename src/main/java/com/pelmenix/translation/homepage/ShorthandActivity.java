@@ -440,8 +440,10 @@ public class ShorthandActivity extends BaseActivity {
             // re-enables it at once.
             binding.vPause.setEnabled(false);
             if (transcriberState) {
-                // status is set to pause before stopping. When RecordTask leaves its loop it then
-                // calls pauseRecord rather than stopRecord, so the AudioRecord is not released.
+                // The AudioRecord stops capturing now, and status is set to pause before stopping.
+                // When RecordTask leaves its loop it then calls pauseRecord rather than
+                // stopRecord, so the AudioRecord is not released.
+                pauseRecord();
                 status = AudioRecorder.Status.STATUS_PAUSE;
                 stopTranscriber();
             } else {
@@ -569,6 +571,8 @@ public class ShorthandActivity extends BaseActivity {
                 orgManage.setCode(codeAry.getString(i));
                 data.add(orgManage);
             }
+            nameAry.recycle();
+            codeAry.recycle();
             return data;
         }
 
@@ -781,8 +785,9 @@ public class ShorthandActivity extends BaseActivity {
     /**
      * Creates the session on the server, named from the str_unnamed format and the current time.
      * On success the returned id becomes both transcriptionId and the local audio file name, the
-     * NlsClient is created and transcription starts. On failure any message is shown and the
-     * activity closes, since nothing can be recorded without an id.
+     * NlsClient is created and transcription starts, or, if the user has finished meanwhile, the
+     * session is ended. On failure any message is shown and the activity closes, since nothing can
+     * be recorded without an id.
      */
     private void createTranscriber() {
         CreateTranscriberReq req = new CreateTranscriberReq();
@@ -799,6 +804,11 @@ public class ShorthandActivity extends BaseActivity {
                         com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) JSON.toJSON(obj);
                         transcriptionId = json.getString("id");
                         localFileName = transcriptionId;
+                        // Finished while the session was being created: it is ended at once.
+                        if (!isPause) {
+                            endTranscriber();
+                            return;
+                        }
                         client = new NlsClient();
                         startTranscriber();
                     }
@@ -1041,6 +1051,11 @@ public class ShorthandActivity extends BaseActivity {
         if(Utils.isJsonHasField(undoneJSONObject,"payload")){
             setContent(undoneJSONObject);
         }
+        // Before the server session exists nothing is recorded; createTranscriber ends it once it
+        // has one.
+        if (Utils.StringIsEmpty(transcriptionId)) {
+            return;
+        }
         endTranscriber();
     }
 
@@ -1109,7 +1124,7 @@ public class ShorthandActivity extends BaseActivity {
         /**
          * Set by stop() from the main thread and read by the worker loop as its exit condition.
          */
-        private boolean sending;
+        private volatile boolean sending;
 
         public RecordTask(ShorthandActivity activity) {
             activityWeakReference = new WeakReference<ShorthandActivity>(activity);
@@ -1200,15 +1215,15 @@ public class ShorthandActivity extends BaseActivity {
     }
 
     /**
-     * recordTask and transcriber must already exist from startTranscriber. This only asks
-     * RecordTask to leave its loop; the final flush and the pause or stop of the AudioRecord
-     * happen later on the worker thread.
+     * recordTask and transcriber exist once startTranscriber has run; before the server session
+     * is created there is nothing to stop. This only asks RecordTask to leave its loop; the final
+     * flush and the pause or stop of the AudioRecord happen later on the worker thread.
      */
     private void stopTranscriber() {
         XLog.tag(TAG).d("postTranscriber stopTranscriber");
         transcriberState = false;
-        recordTask.stop();
-        transcriber.stop();
+        if (recordTask != null) recordTask.stop();
+        if (transcriber != null) transcriber.stop();
         binding.vPause.setEnabled(true);
         setPauseView();
     }
@@ -1270,8 +1285,10 @@ public class ShorthandActivity extends BaseActivity {
     }
 
     /**
-     * Stops the transcriber and releases the NlsClient. stopRecord runs only while status is
-     * STATUS_START, and then also converts the PCM file and posts the upload event.
+     * Stops the transcriber and releases the NlsClient. While recording, the RecordTask is asked
+     * to leave its loop and, as after finishing, flushes the rest and calls stopRecord itself;
+     * while paused stopRecord runs here. stopRecord also converts the PCM file and posts the
+     * upload event.
      */
     @Override
     public void onDestroy() {
@@ -1287,6 +1304,8 @@ public class ShorthandActivity extends BaseActivity {
             client.release();
         }
         if (status == AudioRecorder.Status.STATUS_START) {
+            recordTask.stop();
+        } else if (status == AudioRecorder.Status.STATUS_PAUSE) {
             stopRecord();
         }
     }
