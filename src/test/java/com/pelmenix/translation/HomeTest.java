@@ -158,6 +158,27 @@ public class HomeTest {
     }
 
     @Test
+    public void deleteTakesTheRowItWasAskedForWhenThePollHasMovedIt() {
+        StubServer.User user = AppDriver.user("13800004012", "secret1");
+        StubServer.Transcription asked = transcription(user, "Asked", 2);
+        transcription(user, "Other", 1);
+        HomepageActivity activity = AppDriver.signIn(user);
+        ActivityHomepageBinding home = AppDriver.binding(activity);
+        AppDriver.waitUntil(() -> names(home.vList).size() == 2);
+
+        openMenuItem(activity, home.vList, 0, 1);
+        // while the question shows, the poll puts a new one on top
+        StubServer.Transcription added = transcription(user, "New on top", 3);
+        AppDriver.idleFor(10000);
+        AppDriver.waitUntil(() -> names(home.vList).size() == 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> names(home.vList).size() == 2);
+        assertEquals(List.of("New on top", "Other"), names(home.vList));
+        assertFalse(server.transcriptions.containsKey(asked.info.id));
+        assertTrue(server.transcriptions.containsKey(added.info.id));
+    }
+
+    @Test
     public void drawerShowsUsageAndAvatarAndOpensItsScreens() {
         StubServer.User user = AppDriver.user("13800004021", "secret1");
         StubServer.Transcription t = transcription(user, "Talk", 1);

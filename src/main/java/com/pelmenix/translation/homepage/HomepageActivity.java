@@ -346,6 +346,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                     @Override
                     public void doError(int errorcode, String msg) {
+                        // A failed load-more is asked for again next time.
+                        if (page > 1 && page == mPage) mPage -= 1;
                         finishRefreshOrLoadmore(false);
                     }
                 });
@@ -446,10 +448,11 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                     getResources().getColor(R.color.colorLine),
                     0, 0, 0, Utils.dp2Px(2)));
             TextView v_ok = contentView.findViewById(R.id.v_ok);
+            RecorderInfo info = datas.get(position);
             v_ok.setOnClickListener(view -> {
                 //重命名确定
                 if (!Utils.checkStringIsEmpty(v_name, getString(R.string.str_title_empty_hint)))
-                    apiRenameTranslation(position);
+                    apiRenameTranslation(info);
             });
         }
 
@@ -459,19 +462,23 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
             }
         }
 
-        private void apiRenameTranslation(int position) {
+        private void apiRenameTranslation(RecorderInfo info) {
             CreateTranscriberReq req = new CreateTranscriberReq();
             req.name = v_name.getText().toString();
             HttpFactory.getInstance().createService(RecorderService.class, HttpUtil.getBaseUrl())
-                    .renameTranscription(datas.get(position).id, req.getRequestBody_Json())
+                    .renameTranscription(info.id, req.getRequestBody_Json())
                     .compose(TransformUtil.defaultSchedulers(HomepageActivity.this)).subscribe(new ObjectSubscriber<RecorderInfo>() {
                 @Override
                 public void doSuccess(RecorderInfo recorderInfo) {
                     hidePopWindow();
-                    // The list entry is replaced in place with the renamed record returned by the
-                    // server, so its position is unchanged.
-                    datas.remove(position);
-                    datas.add(position, recorderInfo);
+                    // The entry with this id, wherever a poll has moved it, is replaced in place
+                    // with the renamed record returned by the server.
+                    for (int i = 0; i < datas.size(); i++) {
+                        if (datas.get(i).id.equals(info.id)) {
+                            datas.remove(i);
+                            datas.add(i, recorderInfo);
+                        }
+                    }
                     refreshListView();
                 }
             });
@@ -481,28 +488,33 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
             TwoBtnDialog dialog = new TwoBtnDialog(HomepageActivity.this);
             dialog.setMsg(getString(R.string.str_delete_translation_hint));
             dialog.setOkText(getString(R.string.str_delete));
+            RecorderInfo info = datas.get(position);
             dialog.setOnOKBtnClickListener(dialogInterface -> {
                 //删除
-                apiDeleteTranslation(position);
+                apiDeleteTranslation(info);
             });
             dialog.showDialog();
         }
 
         /**
-         * The position is read again inside the callback, so it assumes the list did not shift
-         * while the request was in flight.
+         * The entry is removed by its id, so a poll that moved the rows while the request was in
+         * flight does not matter.
          */
-        private void apiDeleteTranslation(int position) {
+        private void apiDeleteTranslation(RecorderInfo info) {
             HttpFactory.getInstance().createService(RecorderService.class, HttpUtil.getBaseUrl())
-                    .deleteTranscription(datas.get(position).id)
+                    .deleteTranscription(info.id)
                     .compose(TransformUtil.defaultSchedulers(HomepageActivity.this))
                     .subscribe(new ObjectSubscriber<Response<Void>>() {
                         @Override
                         public void doSuccess(Response<Void> voidResponse) {//接口不返回数据
                             //删除本地录音文件
-                            AudioFileUtils.deleteWavFile(datas.get(position).id);
+                            AudioFileUtils.deleteWavFile(info.id);
                             Utils.showTips(getString(R.string.str_delete_success));
-                            datas.remove(position);
+                            for (int i = 0; i < datas.size(); i++) {
+                                if (datas.get(i).id.equals(info.id)) {
+                                    datas.remove(i);
+                                }
+                            }
                             refreshListView();
                         }
                     });
@@ -548,6 +560,13 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                 e.printStackTrace();
             }
             Map<String, String> map = new HashMap<>();
+            try {
+                // Other users' settings stored on this device are kept beside this one.
+                String str = SpUtil.getString("SYNCED_SETTING_PREFERENCES", "Key_Settings", "");
+                if (!Utils.StringIsEmpty(str)) map = SettingsActivity.toMap(new JSONObject(str));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             map.put(app.getUserInfo().id, jsonObject.toString());
             map.put(app.getUserInfo().id, jsonObject.toString());
             XLog.tag(TAG).d(GsonUtil.GsonString(map));
@@ -587,8 +606,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     /**
-     * mPage is incremented before the request and is not rolled back on error, so a failed
-     * load-more skips that page on the next attempt.
+     * mPage is incremented before the request and rolled back if it fails, so the next attempt
+     * asks for the same page.
      */
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
