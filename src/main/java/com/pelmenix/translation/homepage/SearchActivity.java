@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         binding.vRefreshlayout.setOnLoadMoreListener(refreshLayout -> {
             isLoadMore = true;
             // Pre-increments, so the next page is requested and mPage already points at it. A
-            // failed load is not rolled back, so the next attempt asks for the page after.
+            // failed load is rolled back, so the next attempt asks for the same page.
             apiGetTranscriptions(++mPage);
         });
 
@@ -184,10 +184,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             v.findViewById(R.id.v_root).setBackground(DrawableUtils.getShapeDrawable(getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_0c000000), 0, 0, 0, Utils.dp2Px(6)));
             v_name = (EditText) v.findViewById(R.id.v_name);
             v_name.setBackground(DrawableUtils.getShapeDrawable(getResources().getColor(R.color.color_fafafa), getResources().getColor(R.color.colorLine), 0, 0, 0, Utils.dp2Px(2)));
+            // The row is taken when the popup opens, so a list that changes before OK does not
+            // move the rename to another row.
+            RecorderInfo info = datas.get(position);
             ((TextView) v.findViewById(R.id.v_ok)).setOnClickListener(view -> {
-                // position is captured when the popup opens. If the list changes before OK, it may
-                // point at a different row.
-                apiRenameTranslation(position);
+                apiRenameTranslation(info);
             });
         }
 
@@ -196,19 +197,24 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                 mPopupWindow.dismiss();
         }
 
-        private void apiRenameTranslation(int position) {
+        private void apiRenameTranslation(RecorderInfo old) {
             CreateTranscriberReq req = new CreateTranscriberReq();
             req.name = v_name.getText().toString();
             HttpFactory.getInstance().createService(RecorderService.class, HttpUtil.getBaseUrl())
-                    .renameTranscription(datas.get(position).id, req.getRequestBody_Json())
+                    .renameTranscription(old.id, req.getRequestBody_Json())
                     .compose(TransformUtil.defaultSchedulers(SearchActivity.this))
                     .subscribe(new ObjectSubscriber<RecorderInfo>() {
                         @Override
                         public void doSuccess(RecorderInfo info) {
                             hidePopWindow();
-                            // Replaces the row in place with the server's copy so order is kept.
-                            datas.remove(position);
-                            datas.add(position, info);
+                            // Replaces the row with this id in place with the server's copy so
+                            // order is kept.
+                            for (int i = 0; i < datas.size(); i++) {
+                                if (datas.get(i).id.equals(old.id)) {
+                                    datas.remove(i);
+                                    datas.add(i, info);
+                                }
+                            }
                             refreshListView();
                         }
                     });
@@ -218,20 +224,25 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             TwoBtnDialog dialog = new TwoBtnDialog(SearchActivity.this);
             dialog.setMsg(getString(R.string.str_delete_translation_hint));
             dialog.setOkText(getString(R.string.str_delete));
-            dialog.setOnOKBtnClickListener(dialogInterface -> apiDeleteTranslation(position));
+            RecorderInfo info = datas.get(position);
+            dialog.setOnOKBtnClickListener(dialogInterface -> apiDeleteTranslation(info));
             dialog.showDialog();
         }
 
-        private void apiDeleteTranslation(int position) {
+        private void apiDeleteTranslation(RecorderInfo info) {
             HttpFactory.getInstance().createService(RecorderService.class, HttpUtil.getBaseUrl())
-                    .deleteTranscription(datas.get(position).id)
+                    .deleteTranscription(info.id)
                     .compose(TransformUtil.defaultSchedulers(SearchActivity.this))
                     .subscribe(new ObjectSubscriber<Response<Void>>() {
                         @Override
                         public void doSuccess(Response<Void> response) {
-                            // Removes by the position captured when the menu was used, not by id.
-                            AudioFileUtils.deleteWavFile(datas.get(position).id);
-                            datas.remove(position);
+                            // Removes by the id of the row the menu was used on, not by position.
+                            AudioFileUtils.deleteWavFile(info.id);
+                            for (int i = 0; i < datas.size(); i++) {
+                                if (datas.get(i).id.equals(info.id)) {
+                                    datas.remove(i);
+                                }
+                            }
                             refreshListView();
                         }
                     });
@@ -266,8 +277,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void doError(int errorCode, String msg) {
                         super.doError(errorCode, msg);
-                        // Stops the load-more spinner as failed. A failed first-page search
-                        // changes no list state.
+                        // Stops the load-more spinner as failed and rolls the failed page back. A
+                        // failed first-page search changes no list state.
+                        if (page > 1 && page == mPage) mPage--;
                         finishRefreshOrLoadmore(false);
                     }
 
@@ -284,6 +296,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
             binding.vRefreshlayout.finishLoadMore(success);
             isLoadMore = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still running when the screen goes is dropped with it.
+        if (mDisposable != null)
+            mDisposable.dispose();
     }
 
     /**
