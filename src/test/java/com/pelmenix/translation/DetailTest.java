@@ -33,6 +33,7 @@ import com.pelmenix.translation.databinding.ActivityRecorderPlayBinding;
 import com.pelmenix.translation.databinding.ActivitySearchBinding;
 import com.pelmenix.translation.datas.ContentBean;
 import com.pelmenix.translation.datas.RecorderFileInfo;
+import com.pelmenix.translation.datas.RecorderInfo;
 import com.pelmenix.translation.datas.TagBean;
 import com.pelmenix.translation.homepage.HomepageActivity;
 import com.pelmenix.translation.homepage.RecorderDetailActivity;
@@ -40,11 +41,16 @@ import com.pelmenix.translation.homepage.SearchActivity;
 import com.pelmenix.translation.homepage.Testctivity;
 import com.pelmenix.translation.record.AudioFileUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +237,29 @@ public class DetailTest {
         AppDriver.waitUntil(() -> b.vSeekBar.isEnabled());
         assertTrue(b.vMedia.isEnabled());
         assertEquals("00:09", b.vTotaltime.getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDetailArrivesBuildsNoPlayer() {
+        StubServer.User user = newUser();
+        StubServer.Transcription t = transcription(user, "Left at once", 2, false);
+        t.info.fileStorageType = "local";
+        AppDriver.signIn(user);
+        // the server's answer is held back until the screen is gone
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<RecorderDetailActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(RecorderDetailActivity.class, new Intent(AppDriver.app(),
+                    RecorderDetailActivity.class).putExtra(RecorderInfo.class.getSimpleName(), t.info)).setup();
+            controller.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        ActivityRecorderPlayBinding b = AppDriver.binding(controller.get());
+        AppDriver.waitUntil(() -> b.vContent.getChildCount() > 0);
+        assertNull(player(controller.get()));
     }
 
     @Test

@@ -439,8 +439,9 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         }
 
         /**
-         * Signing runs on a new worker thread; playOnLineMedia then runs on the main thread, where
-         * the player is used. The URL expires 30 * 60 = 1800 s after it is signed.
+         * Signing runs on a new worker thread; path is set and playOnLineMedia runs on the main
+         * thread, where the player is used. The URL expires 30 * 60 = 1800 s after it is signed.
+         * A URL that cannot be signed shows the same tip as missing audio.
          */
         private void getPriObjectURL(String object) {
             new Thread(new Runnable() {
@@ -449,13 +450,17 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                     try {
                         com.pelmenix.translation.MyApplication app = com.pelmenix.translation.MyApplication.getInstance();
                         // 过期时间为 1800 秒
-                        path = app.getOss().presignConstrainedObjectURL("shenqisuji", object, 30 * 60);
+                        String url = app.getOss().presignConstrainedObjectURL("shenqisuji", object, 30 * 60);
                         Log.d("TAG", "audiopath presigned");
 
-                        RecorderDetailActivity.this.runOnUiThread(() -> playOnLineMedia());
+                        RecorderDetailActivity.this.runOnUiThread(() -> {
+                            path = url;
+                            playOnLineMedia();
+                        });
 
                     } catch (ClientException e) {
                         e.printStackTrace();
+                        Utils.showTips(getString(R.string.str_no_resources));
                     }
                 }
             }).start();
@@ -682,10 +687,10 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         /**
          * Builds a new player for path and prepares it without starting. Playback waits for
          * changeStaus. A null path leaves player null, and the controls check for that through
-         * isHavePath.
+         * isHavePath. After the screen is destroyed, releaseRes has run, so no player is built.
          */
         public void playOnLineMedia() {
-            if (path == null) {
+            if (path == null || isDestroyed()) {
                 return;
             }
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
