@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,7 +146,7 @@ public class StartTest {
     }
 
     @Test
-    public void testScreenPlaysTheRawClip() throws Exception {
+    public void testScreenPlaysTheRawClipAndReleasesTheTrackWhenItGoes() throws Exception {
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.OnAudioDataWrittenListener listener = (AudioTrack track, byte[] data, AudioFormat format) -> {
             assertEquals(16000, format.getSampleRate());
@@ -156,9 +157,13 @@ public class StartTest {
         try (java.io.InputStream in = AppDriver.app().getResources().openRawResource(R.raw.test1)) {
             clip = in.readAllBytes().length;
         }
-        Robolectric.buildActivity(Testctivity.class).setup();
+        ActivityController<Testctivity> screen = Robolectric.buildActivity(Testctivity.class).setup();
         AppDriver.waitUntil(() -> played.get() == clip);
         ShadowAudioTrack.removeAudioDataListener(listener);
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field track = Testctivity.class.getDeclaredField("at");
+        track.setAccessible(true);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, ((AudioTrack) track.get(screen.get())).getState());
     }
 
     private static void dismissPrivacyDialog() {

@@ -172,8 +172,8 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
         }
 
         private void upLoadImg() {
-            // Appends to the same request each call, so a second submit on this model sends the
-            // earlier files again too.
+            // The request is reused, so it is emptied first: a second submit sends the images once.
+            uploadFileReq.files.clear();
             uploadFileReq.files.addAll(images);
             HttpFactory.getInstance().createService(FileService.class, HttpUtil.getBaseUrl())
                     .uploadFile(uploadFileReq.getFileRequestBodys())

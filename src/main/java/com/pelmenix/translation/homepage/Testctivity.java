@@ -9,6 +9,7 @@ import android.util.Log;
 import com.pelmenix.translation.R;
 import com.pelmenix.translation.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -99,6 +100,12 @@ public class Testctivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 };
@@ -180,9 +187,15 @@ public class Testctivity extends BaseActivity {
         return header;
     }
 
+    /**
+     * release also stops playback; the writer thread's later writes then fail and it runs out.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (at != null) {
+            at.release();
+        }
     }
 
 }
