@@ -63,9 +63,8 @@ public class Testctivity extends BaseActivity {
     }
 
     private void wavPlayTest() {
+        InputStream in = getResources().openRawResource(R.raw.test1);
         try {
-
-            InputStream in = getResources().openRawResource(R.raw.test1);
 
 
             // Stream is taken as 16000 Hz mono 16-bit PCM. The resource must match or it plays at
@@ -113,6 +112,12 @@ public class Testctivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The setup failed before the writer thread, which closes the clip, could start.
+            try {
+                in.close();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
         }
     }
 

@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -69,6 +71,8 @@ public class HttpFactory {
     private static final long DEFAULT_TIMEOUT = 30;
 
     private Cache cache;
+    private ConnectionPool connectionPool;
+    private Dispatcher dispatcher;
 
     public OkHttpClient getOkHttpClient(Interceptor networkInterceptor, HttpLoggingInterceptor.Level level, HashMap<String, String> hashMap) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -78,11 +82,15 @@ public class HttpFactory {
 
         File file = new File(FileUtil.getCacheDir(MyApplication.getInstance()), "OkHttpCache");
         //设置缓存路径以及缓存大小
-        // One Cache per directory: every client the factory builds shares it.
+        // One Cache per directory, one connection pool and one dispatcher: every client the factory builds shares them.
         if (cache == null) {
             cache = new Cache(file, 10 * 1024 * 1024);
+            connectionPool = new ConnectionPool();
+            dispatcher = new Dispatcher();
         }
         builder.cache(cache);
+        builder.connectionPool(connectionPool);
+        builder.dispatcher(dispatcher);
         // Requests carry the session cookie and passwords, so only a debug build logs them.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(DebugUtils.isDebug() ? level : HttpLoggingInterceptor.Level.NONE);
 
