@@ -157,10 +157,8 @@ public class NetworkManager extends BroadcastReceiver {
 
         if (ja != null && ja.length() > 0) {
             for (int i = 0; i < ja.length(); i++) {
-                final int finalI = i;
                 try {
-                    JSONObject jo = new JSONObject();
-                    jo = ja.getJSONObject(finalI);
+                    JSONObject jo = ja.getJSONObject(i);
                     // getString throws JSONException when the key is absent, which is caught below
                     // and skips only that entry.
                     if (jo.getString("userId") != null) {
