@@ -41,8 +41,7 @@ public class ShareUtils {
         // Registration comes before the install check, so it happens even when WeChat is absent.
         api = WXAPIFactory.createWXAPI(context, Constants.WX_ID);
         api.registerApp(Constants.WX_ID);//微信分享验证
-        // Despite its name, this helper returns true when the package is installed.
-        if(!uninstallSoftware(context, "com.tencent.mm")){
+        if(!isSoftwareInstalled(context, "com.tencent.mm")){
             Utils.showTips(context.getString(R.string.str_wx_not_install));
             return;
         }
@@ -82,7 +81,7 @@ public class ShareUtils {
      * 查看是否安装指定应用
      *
      */
-    private static boolean uninstallSoftware(Context context, String packageName) {
+    private static boolean isSoftwareInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
