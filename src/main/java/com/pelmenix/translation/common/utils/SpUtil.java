@@ -73,30 +73,27 @@ public class SpUtil {
         return getSP(shareName).getBoolean(key, defValue);
     }
 
-    /**
-     * Despite its name, defValue is the value being stored.
-     */
-    public static void setInt(String shareName, String key, int defValue) {
+    public static void setInt(String shareName, String key, int value) {
         Editor ed = getSP(shareName).edit();
-        ed.putInt(key, defValue);
+        ed.putInt(key, value);
         ed.apply();
     }
 
-    public static void setLong(String shareName, String key, long defValue) {
+    public static void setLong(String shareName, String key, long value) {
         Editor ed = getSP(shareName).edit();
-        ed.putLong(key, defValue);
+        ed.putLong(key, value);
         ed.apply();
     }
 
-    public static void setString(String shareName, String key, String defValue) {
+    public static void setString(String shareName, String key, String value) {
         Editor ed = getSP(shareName).edit();
-        ed.putString(key, defValue);
+        ed.putString(key, value);
         ed.apply();
     }
 
-    public static void setBoolean(String shareName, String key, Boolean defValue) {
+    public static void setBoolean(String shareName, String key, Boolean value) {
         Editor ed = getSP(shareName).edit();
-        ed.putBoolean(key, defValue);
+        ed.putBoolean(key, value);
         ed.apply();
     }
 }
