@@ -136,15 +136,15 @@ public class Utils {
      * 获取字符串中某个字符串单词的所有位置
      * */
     public static ArrayList<Integer> searchAllIndex(String w, String k) {
-        ArrayList<Integer> i = new ArrayList<Integer>();
+        ArrayList<Integer> indexes = new ArrayList<Integer>();
         // An empty k would match at every position without end, so it has none.
         int n = k.isEmpty() ? -1 : w.indexOf(k);
         while (n != -1) {
-            i.add(n);
+            indexes.add(n);
             // Searching from n + 1 reports overlapping matches, e.g. "aa" in "aaa" gives 0 and 1.
             n = w.indexOf(k, n + 1);
         }
-        return i;
+        return indexes;
     }
 
     /*
