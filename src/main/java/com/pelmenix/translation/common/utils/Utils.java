@@ -81,7 +81,7 @@ public class Utils {
                     toastRootView.setBackground(DrawableUtils.getShapeDrawable(context.getColor(R.color.colorBlack), context.getColor(R.color.transparent), 0, 0, 0, Utils.dp2Px(4)));
                     // Alpha 150 out of 255 lets the background show through.
                     toastRootView.getBackground().setAlpha(150);
-                    final TextView textTv = (TextView) toastRootView.findViewById(R.id.toast_content_text);
+                    final TextView textTv = toastRootView.findViewById(R.id.toast_content_text);
                     textTv.setText(text);
                     Toast toast = new Toast(context);
                     toast.setGravity(Gravity.CENTER, 0, 0);
