@@ -46,7 +46,7 @@ public class PlaySpeedPopup implements View.OnClickListener {
         View view = activity.getLayoutInflater().inflate(R.layout.popup_play_speed, null, false);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        initSetFontSizePopViews(view, curPlaySpeed);
+        initSetPlaySpeedPopViews(view, curPlaySpeed);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setFocusable(true);
         // A background drawable is set so the focusable popup can be dismissed by touches and the
@@ -71,7 +71,7 @@ public class PlaySpeedPopup implements View.OnClickListener {
      * The speed must be stored before setCurrentSpeedColor runs, since that method reads the
      * field.
      */
-    private void initSetFontSizePopViews(View view, int curPlaySpeed) {
+    private void initSetPlaySpeedPopViews(View view, int curPlaySpeed) {
         this.playSpeed = curPlaySpeed;
         v_speed1 = view.findViewById(R.id.v_speed1);
         v_speed1.setOnClickListener(this);
