@@ -94,8 +94,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding implements On
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the variable id of model, the same id passed to notifyPropertyChanged below.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.settings.AboutActivity.AboutModel) variable);
         }
         else {
@@ -110,7 +109,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding implements On
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

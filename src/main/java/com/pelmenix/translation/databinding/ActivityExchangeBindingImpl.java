@@ -84,8 +84,7 @@ public class ActivityExchangeBindingImpl extends ActivityExchangeBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the variable id of model and is reused by notifyPropertyChanged.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.exchange.ExchangeActivity.ExchangeModel) variable);
         }
         else {
@@ -100,7 +99,7 @@ public class ActivityExchangeBindingImpl extends ActivityExchangeBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

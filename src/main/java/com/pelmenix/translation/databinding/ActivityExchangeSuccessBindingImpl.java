@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
+
 /**
  * Binding for the exchange-success screen; forwards two clicks to the model and embeds the title
  * layout as an included binding tracked as local field 0.
@@ -113,9 +115,7 @@ public class ActivityExchangeSuccessBindingImpl extends ActivityExchangeSuccessB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model; any other id returns false so the caller knows it was not
-        // accepted.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.exchange.ExchangeSuccessActivity.ExchangeSuccessModel) variable);
         }
         else {
@@ -132,7 +132,7 @@ public class ActivityExchangeSuccessBindingImpl extends ActivityExchangeSuccessB
             // schedules a rebind.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -154,7 +154,7 @@ public class ActivityExchangeSuccessBindingImpl extends ActivityExchangeSuccessB
     private boolean onChangeVTitle(com.pelmenix.translation.databinding.LayoutTitleBinding VTitle, int fieldId) {
         // Field id 0 is the catch-all change; only that marks vTitle dirty, and other field ids
         // are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
+
 /**
  * Binding for the feedback screen; the close icon and the submit text forward clicks to the model.
  */
@@ -86,8 +88,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model, the same id that is notified in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.homepage.FeedbackActivity.FeedbackModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

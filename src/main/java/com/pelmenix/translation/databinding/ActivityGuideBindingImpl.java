@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
+
 /**
  * Binding for the guide screen; four text views forward clicks to the model.
  */
@@ -88,7 +90,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.login.GuideActivity.GuideModel) variable);
         }
         else {
@@ -103,7 +105,7 @@ public class ActivityGuideBindingImpl extends ActivityGuideBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.R;
 
 /**
@@ -170,10 +171,10 @@ public class ActivityHomepageBindingImpl extends ActivityHomepageBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.homepage.HomepageActivity.HomePageModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.userInfo == variableId) {
             setUserInfo((com.pelmenix.translation.datas.UserInfo) variable);
         }
         else {
@@ -189,7 +190,7 @@ public class ActivityHomepageBindingImpl extends ActivityHomepageBinding impleme
             // bindings at present.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public void setUserInfo(@Nullable com.pelmenix.translation.datas.UserInfo UserInfo) {
@@ -197,7 +198,7 @@ public class ActivityHomepageBindingImpl extends ActivityHomepageBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.userInfo);
         super.requestRebind();
     }
 

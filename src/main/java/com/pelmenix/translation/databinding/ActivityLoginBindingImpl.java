@@ -108,8 +108,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.login.LoginActivity.LoginModel) variable);
         }
         else {
@@ -124,7 +123,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

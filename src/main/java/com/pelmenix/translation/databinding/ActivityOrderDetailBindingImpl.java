@@ -102,8 +102,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.order.OrderDetailActivity.OrderDetailModel) variable);
         }
         else {
@@ -118,7 +117,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

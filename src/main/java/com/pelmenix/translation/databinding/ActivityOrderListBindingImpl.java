@@ -80,8 +80,7 @@ public class ActivityOrderListBindingImpl extends ActivityOrderListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.order.OrderListActivity.OrderListModel) variable);
         }
         else {
@@ -96,7 +95,7 @@ public class ActivityOrderListBindingImpl extends ActivityOrderListBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.R;
 import com.pelmenix.translation.generated.callback.OnClickListener;
 
@@ -122,9 +123,7 @@ public class ActivityPasswordBindingImpl extends ActivityPasswordBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the generated id for the "model" variable; any other id is reported back as not
-        // handled.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.login.PasswordActivity.PasswordModel) variable);
         }
         else {
@@ -141,7 +140,7 @@ public class ActivityPasswordBindingImpl extends ActivityPasswordBinding impleme
             // does not drop listener setup.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

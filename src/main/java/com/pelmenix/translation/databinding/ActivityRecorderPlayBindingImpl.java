@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.R;
 import com.pelmenix.translation.generated.callback.OnClickListener;
 
@@ -123,9 +124,7 @@ public class ActivityRecorderPlayBindingImpl extends ActivityRecorderPlayBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the generated "model" variable id in this module, the same value the password
-        // binding uses.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.homepage.RecorderDetailActivity.RecorderDetailModel) variable);
         }
         else {
@@ -142,7 +141,7 @@ public class ActivityRecorderPlayBindingImpl extends ActivityRecorderPlayBinding
             // depends on the model.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.generated.callback.OnClickListener;
 
 /**
@@ -97,8 +98,7 @@ public class ActivityScanResultBindingImpl extends ActivityScanResultBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.codescan.ScanResultActivity.ScanResultModel) variable);
         }
         else {
@@ -113,7 +113,7 @@ public class ActivityScanResultBindingImpl extends ActivityScanResultBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -93,8 +93,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.settings.SettingsActivity.SettingsModel) variable);
         }
         else {
@@ -109,7 +108,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.generated.callback.OnClickListener;
 
 /**
@@ -101,8 +102,7 @@ public class ActivityShorthandBindingImpl extends ActivityShorthandBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.model, the id also passed to notifyPropertyChanged in setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelmenix.translation.homepage.ShorthandActivity.ShorthandModel) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class ActivityShorthandBindingImpl extends ActivityShorthandBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelmenix.translation.BR;
 import com.pelmenix.translation.generated.callback.OnClickListener;
 
 /**
@@ -72,8 +73,7 @@ public class LayoutPolicyBindingImpl extends LayoutPolicyBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is BR.policy_model, the id also passed to notifyPropertyChanged in setPolicyModel.
-        if (2 == variableId) {
+        if (BR.policy_model == variableId) {
             setPolicyModel((com.pelmenix.translation.login.LoginActivity.LoginModel) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class LayoutPolicyBindingImpl extends LayoutPolicyBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.policy_model);
         super.requestRebind();
     }
 
