@@ -54,14 +54,14 @@ public class HttpFactory {
         return createService(tClass, baseUrl, null, level, null);
     }
 
-    public <T> T createService(final Class<T> tClass, String baseUrl, HashMap hashMap) {
-        return createService(tClass, baseUrl, null, HttpLoggingInterceptor.Level.BODY, hashMap);
+    public <T> T createService(final Class<T> tClass, String baseUrl, HashMap headerMap) {
+        return createService(tClass, baseUrl, null, HttpLoggingInterceptor.Level.BODY, headerMap);
     }
 
-    public <T> T createService(final Class<T> tClass, String baseUrl, Interceptor interceptor, HttpLoggingInterceptor.Level level, HashMap hashMap) {
+    public <T> T createService(final Class<T> tClass, String baseUrl, Interceptor interceptor, HttpLoggingInterceptor.Level level, HashMap headerMap) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(getOkHttpClient(interceptor, level, hashMap))
+                .client(getOkHttpClient(interceptor, level, headerMap))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -74,7 +74,7 @@ public class HttpFactory {
     private ConnectionPool connectionPool;
     private Dispatcher dispatcher;
 
-    public OkHttpClient getOkHttpClient(Interceptor networkInterceptor, HttpLoggingInterceptor.Level level, HashMap<String, String> hashMap) {
+    public OkHttpClient getOkHttpClient(Interceptor networkInterceptor, HttpLoggingInterceptor.Level level, HashMap<String, String> headerMap) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
@@ -100,11 +100,11 @@ public class HttpFactory {
                 Request request = chain.request();
                 HttpUrl modifiedUrl = request.url().newBuilder().build();
                 Request.Builder requestBuilder = request.newBuilder();
-                if (hashMap != null) {
-                    Iterator<String> iter = hashMap.keySet().iterator();
+                if (headerMap != null) {
+                    Iterator<String> iter = headerMap.keySet().iterator();
                     while (iter.hasNext()) {
                         String key = iter.next();
-                        requestBuilder.addHeader(key, hashMap.get(key));
+                        requestBuilder.addHeader(key, headerMap.get(key));
                     }
                 }
                 Request originalRequest = requestBuilder.addHeader("Cookie", "AUTHSESSIONID=" + MyApplication.getInstance().getSessionId()).addHeader("User-Agent", MyApplication.getInstance().userAgent).method(request.method(), request.body()).url(modifiedUrl).build();
