@@ -107,9 +107,9 @@ public class HttpFactory {
                         requestBuilder.addHeader(key, headerMap.get(key));
                     }
                 }
-                Request originalRequest = requestBuilder.addHeader("Cookie", "AUTHSESSIONID=" + MyApplication.getInstance().getSessionId()).addHeader("User-Agent", MyApplication.getInstance().userAgent).method(request.method(), request.body()).url(modifiedUrl).build();
+                Request newRequest = requestBuilder.addHeader("Cookie", "AUTHSESSIONID=" + MyApplication.getInstance().getSessionId()).addHeader("User-Agent", MyApplication.getInstance().userAgent).method(request.method(), request.body()).url(modifiedUrl).build();
 
-                Response response = chain.proceed(originalRequest);
+                Response response = chain.proceed(newRequest);
                 Log.d("response", "response.code()   " + response.code());
                 String newSessionId = response.header("session-id");
                 if (newSessionId != null) {
