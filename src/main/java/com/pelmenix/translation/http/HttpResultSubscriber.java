@@ -69,5 +69,5 @@ public abstract class HttpResultSubscriber<T> implements Observer<HttpResult<T>>
 
     }
 
-    public abstract void doSuccess(T message);
+    public abstract void doSuccess(T result);
 }

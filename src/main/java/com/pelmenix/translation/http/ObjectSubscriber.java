@@ -70,5 +70,5 @@ public abstract class ObjectSubscriber<T> implements Observer<T> {
     }
 
 
-    public abstract void doSuccess(T message);
+    public abstract void doSuccess(T result);
 }
