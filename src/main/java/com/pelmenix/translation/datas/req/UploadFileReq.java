@@ -22,8 +22,7 @@ public class UploadFileReq {
     public Map<String, RequestBody> getFileRequestBodys() {
         Map<String, RequestBody> map = new HashMap<>();
         for (int i = 0; i < files.size(); i++) {
-            String paths =  files.get(i).getCompressPath();
-            File file = new File(paths);
+            File file = new File(files.get(i).getCompressPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
             try {
