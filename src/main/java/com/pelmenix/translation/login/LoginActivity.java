@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     .compose(TransformUtil.<LoginRet>defaultSchedulers(LoginActivity.this))
                     .subscribe(new ObjectSubscriber<LoginRet>() {
                         @Override
-                        public void doSuccess(LoginRet user) {
-                            MyApplication.getInstance().setUserInfo(user.user);
-                            MyApplication.getInstance().setSessionId(user.sessionId);
+                        public void doSuccess(LoginRet ret) {
+                            MyApplication.getInstance().setUserInfo(ret.user);
+                            MyApplication.getInstance().setSessionId(ret.sessionId);
                             // The typed password is copied onto the stored user after setUserInfo,
                             // so it is attached to the object that was just set.
                             MyApplication.getInstance().getUserInfo().password = binding.vPassword.getText().toString();
@@ -208,8 +208,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     .compose(TransformUtil.<Object>defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<Object>() {
                         @Override
-                        public void doSuccess(Object user) {
-                            String url = user.toString();
+                        public void doSuccess(Object body) {
+                            String url = body.toString();
                             // The state is cut out of the returned URL between "state=" and the
                             // next "&" or the URL's end. For "a?state=xy&b=1" and "a?b=1&state=xy"
                             // that gives "xy"; a URL without state gives an empty one.
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     .compose(TransformUtil.<Response<Void>>defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<Response<Void>>() {
                         @Override
-                        public void doSuccess(Response<Void> user) {
+                        public void doSuccess(Response<Void> response) {
                             // The result of the second login step is ignored; success alone moves
                             // on to the phone-verification check.
                             getUserSecurityInfo();
@@ -243,11 +243,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     .compose(TransformUtil.<UserSecurityRet>defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<UserSecurityRet>() {
                         @Override
-                        public void doSuccess(UserSecurityRet user) {
+                        public void doSuccess(UserSecurityRet ret) {
                             // Users without a verified phone are sent to PasswordActivity with
                             // type 5 instead of the home page. Unlike the password login, this
                             // activity is not finished here.
-                            if (user.verifiedPhone) {
+                            if (ret.verifiedPhone) {
                                 toHomePageAct();
                             } else {
                                 openActivityByType(5);

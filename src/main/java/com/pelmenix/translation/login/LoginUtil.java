@@ -48,10 +48,10 @@ public class LoginUtil {
                 .compose(TransformUtil.<AccessTokenRet>defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<AccessTokenRet>() {
                     @Override
-                    public void doSuccess(AccessTokenRet user) {
+                    public void doSuccess(AccessTokenRet ret) {
                         // The token stored here is what apiLoginByToken later sends in its "Token"
                         // header.
-                        SpUtil.setString("translation", "Key_Token", user.token);
+                        SpUtil.setString("translation", "Key_Token", ret.token);
                     }
 
                 });
@@ -89,8 +89,8 @@ public class LoginUtil {
                 .compose(TransformUtil.<LoginRet>defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<LoginRet>() {
                     @Override
-                    public void doSuccess(LoginRet user) {
-                        MyApplication.getInstance().setSessionId(user.sessionId);
+                    public void doSuccess(LoginRet ret) {
+                        MyApplication.getInstance().setSessionId(ret.sessionId);
                         activity.startActivity(new Intent(activity, HomepageActivity.class));
                         activity.finish();
                     }
@@ -112,7 +112,7 @@ public class LoginUtil {
                 .compose(TransformUtil.<Response<Void>>defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<Response<Void>>() {
                     @Override
-                    public void doSuccess(Response<Void> user) {
+                    public void doSuccess(Response<Void> response) {
                         // Local state is wiped only after the server confirms logout; if the call
                         // fails, the session stays as it was.
                         SpUtil.clean("translation");
