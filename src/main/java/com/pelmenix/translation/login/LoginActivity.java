@@ -277,18 +277,18 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         public void toWebBrowserAct(int type) {
             // Any type other than 1 or 2 leaves the URL empty, and the browser is still opened
             // with it.
-            String str = "";
+            String url = "";
             switch (type) {
                 case 1://服务条款
-                    str = getResources().getString(R.string.url_service);
+                    url = getResources().getString(R.string.url_service);
                     break;
                 case 2://隐私政策
-                    str = getResources().getString(R.string.url_private);
+                    url = getResources().getString(R.string.url_private);
                     break;
                 default:
             }
             Intent intent = new Intent(LoginActivity.this, WebBrowserActivity.class);
-            intent.putExtra(WebBrowserActivity.KEY_URL, str);
+            intent.putExtra(WebBrowserActivity.KEY_URL, url);
             startActivity(intent);
         }
     }
