@@ -345,8 +345,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                 .compose(TransformUtil.defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<ShareOldInfo>() {
                     @Override
-                    public void doSuccess(ShareOldInfo obj) {
-                        shareOldInfo = obj;
+                    public void doSuccess(ShareOldInfo info) {
+                        shareOldInfo = info;
                         // Cleared before refilling so that a repeat call after reconnecting does
                         // not duplicate sentences.
                         datas.clear();
@@ -583,8 +583,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                     .compose(TransformUtil.defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<Response<Void>>() {
                         @Override
-                        public void doSuccess(Response<Void> obj) {
-                            XLog.tag(TAG).d("onIncludeClick doError:" + obj.toString());
+                        public void doSuccess(Response<Void> response) {
+                            XLog.tag(TAG).d("onIncludeClick doError:" + response.toString());
                             binding.vInclude.setText(getResources().getString(R.string.str_included));
                             binding.vInclude.setAlpha(0.4f);
                             binding.vInclude.setEnabled(false);
