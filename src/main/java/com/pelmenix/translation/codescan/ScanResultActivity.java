@@ -918,28 +918,28 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                     // when the next message arrives.
                     if (Utils.isJsonHasField(jsonObject, "defineSentenceVo")) {
                         TranscriptionSentence transcriptionSentence = new TranscriptionSentence();
-                        JSONObject completeSentenceVo = jsonObject.getJSONObject("defineSentenceVo");
-                        if (Utils.isJsonHasField(completeSentenceVo, "beginTime")) {
-                            transcriptionSentence.beginTime = completeSentenceVo.getLong("beginTime");
+                        JSONObject defineSentenceVo = jsonObject.getJSONObject("defineSentenceVo");
+                        if (Utils.isJsonHasField(defineSentenceVo, "beginTime")) {
+                            transcriptionSentence.beginTime = defineSentenceVo.getLong("beginTime");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "endTime")) {
-                            transcriptionSentence.endTime = completeSentenceVo.getLong("endTime");
+                        if (Utils.isJsonHasField(defineSentenceVo, "endTime")) {
+                            transcriptionSentence.endTime = defineSentenceVo.getLong("endTime");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "transcriptionId")) {
-                            transcriptionSentence.transcriptionId = completeSentenceVo.getString("transcriptionId");
+                        if (Utils.isJsonHasField(defineSentenceVo, "transcriptionId")) {
+                            transcriptionSentence.transcriptionId = defineSentenceVo.getString("transcriptionId");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "type")) {
-                            transcriptionSentence.type = completeSentenceVo.getString("type");
+                        if (Utils.isJsonHasField(defineSentenceVo, "type")) {
+                            transcriptionSentence.type = defineSentenceVo.getString("type");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "contentId")) {
-                            transcriptionSentence.contentId = completeSentenceVo.getString("contentId");
+                        if (Utils.isJsonHasField(defineSentenceVo, "contentId")) {
+                            transcriptionSentence.contentId = defineSentenceVo.getString("contentId");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "sentence")) {
-                            transcriptionSentence.sentence = completeSentenceVo.getString("sentence") +
+                        if (Utils.isJsonHasField(defineSentenceVo, "sentence")) {
+                            transcriptionSentence.sentence = defineSentenceVo.getString("sentence") +
                                     (Utils.isJsonHasField(jsonObject, "text") ? jsonObject.getString("text") : "");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "language")) {
-                            transcriptionSentence.language = completeSentenceVo.getString("language");
+                        if (Utils.isJsonHasField(defineSentenceVo, "language")) {
+                            transcriptionSentence.language = defineSentenceVo.getString("language");
                         }
                         transcriptionSentence.isTmp = true;
                         shareOldInfo.transcriptionSentences.add(transcriptionSentence);
