@@ -728,8 +728,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
 
         mStompClient.topic(String.format(getResources().getString(R.string.websocket_topic_end), transcriptionId))
                 .subscribe((topicMessage) -> {
-                    String jsonObject = topicMessage.getPayload();
-                    XLog.tag("stompMessage").i("Receive 6 : " + jsonObject);
+                    String payload = topicMessage.getPayload();
+                    XLog.tag("stompMessage").i("Receive 6 : " + payload);
                     //结束语
                     runOnUiThread(new Runnable() {
                         @Override
