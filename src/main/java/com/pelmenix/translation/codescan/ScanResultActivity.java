@@ -554,14 +554,14 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
          * true shows originals, hides the speech button and stops speech; false shows translations
          * and the speech button. The isTts flag itself is left unchanged.
          */
-        private void switchToOrig(boolean isZh) {
-            isOrig = isZh;
-            binding.vContent.setVisibility(isZh ? View.VISIBLE : View.GONE);
-            binding.vContentTans.setVisibility(isZh ? View.GONE : View.VISIBLE);
-            binding.vYuanwen.setImageDrawable(getResources().getDrawable(isZh ? R.mipmap.share_original_open : R.mipmap.share_original));
-            binding.vYiwen.setImageDrawable(getResources().getDrawable(isZh ? R.mipmap.share_translation : R.mipmap.share_translation_open));
-            binding.vTts.setVisibility(isZh ? View.GONE : View.VISIBLE);
-            if (isZh) {
+        private void switchToOrig(boolean showOrig) {
+            isOrig = showOrig;
+            binding.vContent.setVisibility(showOrig ? View.VISIBLE : View.GONE);
+            binding.vContentTans.setVisibility(showOrig ? View.GONE : View.VISIBLE);
+            binding.vYuanwen.setImageDrawable(getResources().getDrawable(showOrig ? R.mipmap.share_original_open : R.mipmap.share_original));
+            binding.vYiwen.setImageDrawable(getResources().getDrawable(showOrig ? R.mipmap.share_translation : R.mipmap.share_translation_open));
+            binding.vTts.setVisibility(showOrig ? View.GONE : View.VISIBLE);
+            if (showOrig) {
                 if (textToSpeech != null) {
                     if (textToSpeech.isSpeaking()) {
                         textToSpeech.stop();
