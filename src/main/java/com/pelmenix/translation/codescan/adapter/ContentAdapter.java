@@ -109,8 +109,8 @@ public class ContentAdapter extends BaseAdapter {
         private TextView vContent;
 
         public ViewHolder(View view) {
-            vTag = (TextView) view.findViewById(R.id.v_tag);
-            vContent = (TextView) view.findViewById(R.id.v_content);
+            vTag = view.findViewById(R.id.v_tag);
+            vContent = view.findViewById(R.id.v_content);
         }
     }
 }
