@@ -66,16 +66,16 @@ public class ContentAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void initializeViews(TranscriptionSentence object, ViewHolder holder) {
-        holder.vContent.setText(object.sentence);
+    private void initializeViews(TranscriptionSentence sentence, ViewHolder holder) {
+        holder.vContent.setText(sentence.sentence);
         // Color is set in both branches because recycled rows keep the previous sentence's color.
-        if (object.isTmp) {
+        if (sentence.isTmp) {
             holder.vContent.setTextColor(context.getColor(R.color.colorBlue));
         } else {
             holder.vContent.setTextColor(context.getColor(R.color.colorTextBlack));
         }
 
-        String tag = getTag(object, tags);
+        String tag = getTag(sentence, tags);
         // Visibility is also reset in both branches so a recycled row never shows a stale tag.
         if (tag != null) {
             holder.vTag.setVisibility(View.VISIBLE);
