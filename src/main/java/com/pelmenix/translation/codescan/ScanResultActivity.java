@@ -345,8 +345,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                 .compose(TransformUtil.defaultSchedulers(null))
                 .subscribe(new ObjectSubscriber<ShareOldInfo>() {
                     @Override
-                    public void doSuccess(ShareOldInfo obj) {
-                        shareOldInfo = obj;
+                    public void doSuccess(ShareOldInfo info) {
+                        shareOldInfo = info;
                         // Cleared before refilling so that a repeat call after reconnecting does
                         // not duplicate sentences.
                         datas.clear();
@@ -554,14 +554,14 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
          * true shows originals, hides the speech button and stops speech; false shows translations
          * and the speech button. The isTts flag itself is left unchanged.
          */
-        private void switchToOrig(boolean isZh) {
-            isOrig = isZh;
-            binding.vContent.setVisibility(isZh ? View.VISIBLE : View.GONE);
-            binding.vContentTans.setVisibility(isZh ? View.GONE : View.VISIBLE);
-            binding.vYuanwen.setImageDrawable(getResources().getDrawable(isZh ? R.mipmap.share_original_open : R.mipmap.share_original));
-            binding.vYiwen.setImageDrawable(getResources().getDrawable(isZh ? R.mipmap.share_translation : R.mipmap.share_translation_open));
-            binding.vTts.setVisibility(isZh ? View.GONE : View.VISIBLE);
-            if (isZh) {
+        private void switchToOrig(boolean showOrig) {
+            isOrig = showOrig;
+            binding.vContent.setVisibility(showOrig ? View.VISIBLE : View.GONE);
+            binding.vContentTans.setVisibility(showOrig ? View.GONE : View.VISIBLE);
+            binding.vYuanwen.setImageDrawable(getResources().getDrawable(showOrig ? R.mipmap.share_original_open : R.mipmap.share_original));
+            binding.vYiwen.setImageDrawable(getResources().getDrawable(showOrig ? R.mipmap.share_translation : R.mipmap.share_translation_open));
+            binding.vTts.setVisibility(showOrig ? View.GONE : View.VISIBLE);
+            if (showOrig) {
                 if (textToSpeech != null) {
                     if (textToSpeech.isSpeaking()) {
                         textToSpeech.stop();
@@ -583,8 +583,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                     .compose(TransformUtil.defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<Response<Void>>() {
                         @Override
-                        public void doSuccess(Response<Void> obj) {
-                            XLog.tag(TAG).d("onIncludeClick doError:" + obj.toString());
+                        public void doSuccess(Response<Void> response) {
+                            XLog.tag(TAG).d("onIncludeClick doError:" + response.toString());
                             binding.vInclude.setText(getResources().getString(R.string.str_included));
                             binding.vInclude.setAlpha(0.4f);
                             binding.vInclude.setEnabled(false);
@@ -728,8 +728,8 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
 
         mStompClient.topic(String.format(getResources().getString(R.string.websocket_topic_end), transcriptionId))
                 .subscribe((topicMessage) -> {
-                    String jsonObject = topicMessage.getPayload();
-                    XLog.tag("stompMessage").i("Receive 6 : " + jsonObject);
+                    String payload = topicMessage.getPayload();
+                    XLog.tag("stompMessage").i("Receive 6 : " + payload);
                     //结束语
                     runOnUiThread(new Runnable() {
                         @Override
@@ -918,28 +918,28 @@ public class ScanResultActivity extends BaseActivity implements TextToSpeech.OnI
                     // when the next message arrives.
                     if (Utils.isJsonHasField(jsonObject, "defineSentenceVo")) {
                         TranscriptionSentence transcriptionSentence = new TranscriptionSentence();
-                        JSONObject completeSentenceVo = jsonObject.getJSONObject("defineSentenceVo");
-                        if (Utils.isJsonHasField(completeSentenceVo, "beginTime")) {
-                            transcriptionSentence.beginTime = completeSentenceVo.getLong("beginTime");
+                        JSONObject defineSentenceVo = jsonObject.getJSONObject("defineSentenceVo");
+                        if (Utils.isJsonHasField(defineSentenceVo, "beginTime")) {
+                            transcriptionSentence.beginTime = defineSentenceVo.getLong("beginTime");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "endTime")) {
-                            transcriptionSentence.endTime = completeSentenceVo.getLong("endTime");
+                        if (Utils.isJsonHasField(defineSentenceVo, "endTime")) {
+                            transcriptionSentence.endTime = defineSentenceVo.getLong("endTime");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "transcriptionId")) {
-                            transcriptionSentence.transcriptionId = completeSentenceVo.getString("transcriptionId");
+                        if (Utils.isJsonHasField(defineSentenceVo, "transcriptionId")) {
+                            transcriptionSentence.transcriptionId = defineSentenceVo.getString("transcriptionId");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "type")) {
-                            transcriptionSentence.type = completeSentenceVo.getString("type");
+                        if (Utils.isJsonHasField(defineSentenceVo, "type")) {
+                            transcriptionSentence.type = defineSentenceVo.getString("type");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "contentId")) {
-                            transcriptionSentence.contentId = completeSentenceVo.getString("contentId");
+                        if (Utils.isJsonHasField(defineSentenceVo, "contentId")) {
+                            transcriptionSentence.contentId = defineSentenceVo.getString("contentId");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "sentence")) {
-                            transcriptionSentence.sentence = completeSentenceVo.getString("sentence") +
+                        if (Utils.isJsonHasField(defineSentenceVo, "sentence")) {
+                            transcriptionSentence.sentence = defineSentenceVo.getString("sentence") +
                                     (Utils.isJsonHasField(jsonObject, "text") ? jsonObject.getString("text") : "");
                         }
-                        if (Utils.isJsonHasField(completeSentenceVo, "language")) {
-                            transcriptionSentence.language = completeSentenceVo.getString("language");
+                        if (Utils.isJsonHasField(defineSentenceVo, "language")) {
+                            transcriptionSentence.language = defineSentenceVo.getString("language");
                         }
                         transcriptionSentence.isTmp = true;
                         shareOldInfo.transcriptionSentences.add(transcriptionSentence);
