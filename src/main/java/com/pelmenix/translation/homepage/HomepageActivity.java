@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.pelmenix.translation.MyApplication;
 import com.pelmenix.translation.R;
 import com.pelmenix.translation.Zxing.CaptureActivity;
+import com.pelmenix.translation.Zxing.ZXingConstants;
 import com.pelmenix.translation.base.BaseActivity;
 import com.pelmenix.translation.codescan.ScanResultActivity;
 import com.pelmenix.translation.common.network.NetworkManager;
@@ -416,9 +417,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
 
         public void showRenamePopup(int position) {
             View contentView = getLayoutInflater().inflate(R.layout.popup_rename_translation, null, false);
-            // A -1 width and height means MATCH_PARENT, so the popup covers the screen. Touching
-            // its background dismisses it.
-            mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+            // A MATCH_PARENT width and height make the popup cover the screen. Touching its
+            // background dismisses it.
+            mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, true);
             initRenameViews(contentView, position);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             mPopupWindow.setFocusable(true);
@@ -809,10 +811,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == HomepageActivity_requestcode) {
             switch (resultCode) {
-                case 1001:
+                case ShorthandActivity.ResultCode:
                     getSpData();
                     break;
-                case 3:
+                case ZXingConstants.ScanRequestCode:
                     //此处获取扫描到的结果
                     String scanResult = data.getExtras().getString("ScanResult");//获取结果，并判断是否是网址
                     // Prefixes are checked in this order, so if a string contains more than one,
