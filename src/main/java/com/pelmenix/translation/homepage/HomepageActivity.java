@@ -538,15 +538,15 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         }
 
         public void toScanAct() {
-            Intent novate = new Intent(HomepageActivity.this, CaptureActivity.class);
-            startActivityForResult(novate, HomepageActivity_requestcode);
+            Intent intent = new Intent(HomepageActivity.this, CaptureActivity.class);
+            startActivityForResult(intent, HomepageActivity_requestcode);
         }
 
 
         public void toScanResultAct(String transId) {
-            Intent novate = new Intent(HomepageActivity.this, ScanResultActivity.class);
-            novate.putExtra("transId", transId);
-            startActivity(novate);
+            Intent intent = new Intent(HomepageActivity.this, ScanResultActivity.class);
+            intent.putExtra("transId", transId);
+            startActivity(intent);
         }
 
         //自动上传设置
@@ -726,8 +726,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                 .getTranslationToken()
                 .compose(TransformUtil.defaultSchedulers(null)).subscribe(new ObjectSubscriber<ALiBean>() {
             @Override
-            public void doSuccess(ALiBean ALiBean) {
-                app.setALiBean(ALiBean);
+            public void doSuccess(ALiBean aLiBean) {
+                app.setALiBean(aLiBean);
             }
         });
     }
