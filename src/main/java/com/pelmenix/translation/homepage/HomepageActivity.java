@@ -154,11 +154,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                 return;
             }
             JSONObject jsonObject = new JSONObject(str);
-            Map<String, String> msgtype = new HashMap<String, String>();
-            msgtype = SettingsActivity.toMap(jsonObject);
-                for (String key : msgtype.keySet()) {
+            Map<String, String> userSettings = SettingsActivity.toMap(jsonObject);
+                for (String key : userSettings.keySet()) {
                     if (app.getUserInfo().id.equalsIgnoreCase(key)) {
-                        JSONObject jso = new JSONObject(msgtype.get(key).toString());
+                        JSONObject jso = new JSONObject(userSettings.get(key));
                         //自动上传
                         app.isAutoUpload = jso.getBoolean(SettingsActivity.auto_synced);
                         //wifi状态下自动上传
@@ -857,9 +856,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
             String str = SpUtil.getString("SYNCED_SETTING_PREFERENCES", "Key_Settings", "");
             if (!Utils.StringIsEmpty(str)) {
                 JSONObject jsonObject = new JSONObject(str);
-                Map<String, String> msgtype = new HashMap<String, String>();
-                msgtype = SettingsActivity.toMap(jsonObject);
-                for (String key : msgtype.keySet()) {
+                Map<String, String> userSettings = SettingsActivity.toMap(jsonObject);
+                for (String key : userSettings.keySet()) {
                     if (app.getUserInfo().id.equalsIgnoreCase(key)) {
                         isFirst = false;
                     }

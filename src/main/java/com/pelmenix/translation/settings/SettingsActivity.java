@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
                 for (String key : hashMap.keySet()) {
                     //只读取当前登录用户的设置
                     if (app.getUserInfo().id.equalsIgnoreCase(key)){
-                        JSONObject jsonObj = new JSONObject(hashMap.get(key).toString());
+                        JSONObject jsonObj = new JSONObject(hashMap.get(key));
                         // Both keys must be present; a missing one throws and stops the loop with
                         // flags left as read so far.
                         isAutoSynced = jsonObj.getBoolean(auto_synced);
