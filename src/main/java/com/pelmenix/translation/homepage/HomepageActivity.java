@@ -663,7 +663,7 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
      */
     private void endTranscriber() {
         final ACache aCache = ACache.get(this);
-        JSONArray ja = new JSONArray();
+        JSONArray ja;
         if (aCache.getAsJSONArray("RECORD_FILE") == null) {
             ja = new JSONArray();
         } else {
@@ -673,16 +673,15 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         if (ja != null && ja.length() > 0) {
             for (int i = 0; i < ja.length(); i++) {
                 try {
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject = ja.getJSONObject(i);
+                    JSONObject jsonObject = ja.getJSONObject(i);
                     if (jsonObject.getString("userId") != null && app.getUserInfo().id != null
                             && jsonObject.getString("userId").equalsIgnoreCase(app.getUserInfo().id)) {
-                        JSONArray ja1 = jsonObject.getJSONArray("recordFile");
+                        JSONArray files = jsonObject.getJSONArray("recordFile");
                         String transcriptionId = jsonObject.getString("transcriptionId");
                         EndTranscriberReq req = new EndTranscriberReq();
-                        req.files = ja1;
+                        req.files = files;
                         req.durationSeconds = jsonObject.getInt("durationSeconds");
-                        Log.i("files ja", ja1.toString());
+                        Log.i("files ja", files.toString());
                         // These finals capture the array and the entry for the async callback.
                         // Each success removes its entry from the shared array.
                         final JSONArray finalJa = ja;
