@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -182,12 +181,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
         private void initRenameViews(View v, int position) {
             v.findViewById(R.id.v_root).setBackground(DrawableUtils.getShapeDrawable(getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_0c000000), 0, 0, 0, Utils.dp2Px(6)));
-            v_name = (EditText) v.findViewById(R.id.v_name);
+            v_name = v.findViewById(R.id.v_name);
             v_name.setBackground(DrawableUtils.getShapeDrawable(getResources().getColor(R.color.color_fafafa), getResources().getColor(R.color.colorLine), 0, 0, 0, Utils.dp2Px(2)));
             // The row is taken when the popup opens, so a list that changes before OK does not
             // move the rename to another row.
             RecorderInfo info = datas.get(position);
-            ((TextView) v.findViewById(R.id.v_ok)).setOnClickListener(view -> {
+            v.findViewById(R.id.v_ok).setOnClickListener(view -> {
                 apiRenameTranslation(info);
             });
         }
