@@ -83,9 +83,9 @@ public class ImgAdapter extends BaseAdapter {
         private ImageView v_add;
 
         public ViewHolder(View v) {
-            this.v_img = (ImageView) v.findViewById(R.id.v_img);
-            this.v_delete = (ImageView) v.findViewById(R.id.v_delete);
-            this.v_add = (ImageView) v.findViewById(R.id.v_add);
+            this.v_img = v.findViewById(R.id.v_img);
+            this.v_delete = v.findViewById(R.id.v_delete);
+            this.v_add = v.findViewById(R.id.v_add);
         }
     }
 }

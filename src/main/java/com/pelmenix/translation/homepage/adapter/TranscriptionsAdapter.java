@@ -88,13 +88,13 @@ public class TranscriptionsAdapter extends BaseAdapter {
         private ImageView v_up_status;
 
         ViewHolder(View v) {
-            v_name = (TextView) v.findViewById(R.id.v_name);
-            v_duration = (TextView) v.findViewById(R.id.v_duration);
-            v_time = (TextView) v.findViewById(R.id.v_time);
-            v_content = (TextView) v.findViewById(R.id.v_content);
-            v_status = (TextView) v.findViewById(R.id.v_status);
-            v_type = (ImageView) v.findViewById(R.id.v_type);
-            v_up_status = (ImageView) v.findViewById(R.id.v_up_status);
+            v_name = v.findViewById(R.id.v_name);
+            v_duration = v.findViewById(R.id.v_duration);
+            v_time = v.findViewById(R.id.v_time);
+            v_content = v.findViewById(R.id.v_content);
+            v_status = v.findViewById(R.id.v_status);
+            v_type = v.findViewById(R.id.v_type);
+            v_up_status = v.findViewById(R.id.v_up_status);
         }
     }
 }
