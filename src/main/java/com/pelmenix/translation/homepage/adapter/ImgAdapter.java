@@ -59,10 +59,10 @@ public class ImgAdapter extends BaseAdapter {
             viewHolder.v_delete.setVisibility(View.VISIBLE);
             viewHolder.v_add.setVisibility(View.GONE);
             String compressPath = mDatas.get(position).getCompressPath();
-            if (!(compressPath.trim().toString().startsWith("https://") || compressPath.trim().toString().startsWith("http://") || compressPath.trim().toString().startsWith("file://"))) {
-                compressPath = "file://" + compressPath.trim().toString();
+            if (!(compressPath.trim().startsWith("https://") || compressPath.trim().startsWith("http://") || compressPath.trim().startsWith("file://"))) {
+                compressPath = "file://" + compressPath.trim();
             }
-            Picasso.get().load(compressPath.trim().toString()).into(viewHolder.v_img);
+            Picasso.get().load(compressPath.trim()).into(viewHolder.v_img);
 
         } else {
             viewHolder.v_img.setVisibility(View.GONE);
