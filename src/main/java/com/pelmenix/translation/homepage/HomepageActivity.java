@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.pelmenix.translation.MyApplication;
 import com.pelmenix.translation.R;
 import com.pelmenix.translation.Zxing.CaptureActivity;
+import com.pelmenix.translation.Zxing.ZXingConstants;
 import com.pelmenix.translation.base.BaseActivity;
 import com.pelmenix.translation.codescan.ScanResultActivity;
 import com.pelmenix.translation.common.network.NetworkManager;
@@ -153,11 +154,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                 return;
             }
             JSONObject jsonObject = new JSONObject(str);
-            Map<String, String> msgtype = new HashMap<String, String>();
-            msgtype = SettingsActivity.toMap(jsonObject);
-                for (String key : msgtype.keySet()) {
+            Map<String, String> userSettings = SettingsActivity.toMap(jsonObject);
+                for (String key : userSettings.keySet()) {
                     if (app.getUserInfo().id.equalsIgnoreCase(key)) {
-                        JSONObject jso = new JSONObject(msgtype.get(key).toString());
+                        JSONObject jso = new JSONObject(userSettings.get(key));
                         //自动上传
                         app.isAutoUpload = jso.getBoolean(SettingsActivity.auto_synced);
                         //wifi状态下自动上传
@@ -416,9 +416,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
 
         public void showRenamePopup(int position) {
             View contentView = getLayoutInflater().inflate(R.layout.popup_rename_translation, null, false);
-            // A -1 width and height means MATCH_PARENT, so the popup covers the screen. Touching
-            // its background dismisses it.
-            mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+            // A MATCH_PARENT width and height make the popup cover the screen. Touching its
+            // background dismisses it.
+            mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, true);
             initRenameViews(contentView, position);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             mPopupWindow.setFocusable(true);
@@ -536,15 +537,15 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         }
 
         public void toScanAct() {
-            Intent novate = new Intent(HomepageActivity.this, CaptureActivity.class);
-            startActivityForResult(novate, HomepageActivity_requestcode);
+            Intent intent = new Intent(HomepageActivity.this, CaptureActivity.class);
+            startActivityForResult(intent, HomepageActivity_requestcode);
         }
 
 
         public void toScanResultAct(String transId) {
-            Intent novate = new Intent(HomepageActivity.this, ScanResultActivity.class);
-            novate.putExtra("transId", transId);
-            startActivity(novate);
+            Intent intent = new Intent(HomepageActivity.this, ScanResultActivity.class);
+            intent.putExtra("transId", transId);
+            startActivity(intent);
         }
 
         //自动上传设置
@@ -662,7 +663,7 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
      */
     private void endTranscriber() {
         final ACache aCache = ACache.get(this);
-        JSONArray ja = new JSONArray();
+        JSONArray ja;
         if (aCache.getAsJSONArray("RECORD_FILE") == null) {
             ja = new JSONArray();
         } else {
@@ -672,16 +673,15 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         if (ja != null && ja.length() > 0) {
             for (int i = 0; i < ja.length(); i++) {
                 try {
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject = ja.getJSONObject(i);
+                    JSONObject jsonObject = ja.getJSONObject(i);
                     if (jsonObject.getString("userId") != null && app.getUserInfo().id != null
                             && jsonObject.getString("userId").equalsIgnoreCase(app.getUserInfo().id)) {
-                        JSONArray ja1 = jsonObject.getJSONArray("recordFile");
+                        JSONArray files = jsonObject.getJSONArray("recordFile");
                         String transcriptionId = jsonObject.getString("transcriptionId");
                         EndTranscriberReq req = new EndTranscriberReq();
-                        req.files = ja1;
+                        req.files = files;
                         req.durationSeconds = jsonObject.getInt("durationSeconds");
-                        Log.i("files ja", ja1.toString());
+                        Log.i("files ja", files.toString());
                         // These finals capture the array and the entry for the async callback.
                         // Each success removes its entry from the shared array.
                         final JSONArray finalJa = ja;
@@ -724,8 +724,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
                 .getTranslationToken()
                 .compose(TransformUtil.defaultSchedulers(null)).subscribe(new ObjectSubscriber<ALiBean>() {
             @Override
-            public void doSuccess(ALiBean ALiBean) {
-                app.setALiBean(ALiBean);
+            public void doSuccess(ALiBean aLiBean) {
+                app.setALiBean(aLiBean);
             }
         });
     }
@@ -809,10 +809,10 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == HomepageActivity_requestcode) {
             switch (resultCode) {
-                case 1001:
+                case ShorthandActivity.ResultCode:
                     getSpData();
                     break;
-                case 3:
+                case ZXingConstants.ScanRequestCode:
                     //此处获取扫描到的结果
                     String scanResult = data.getExtras().getString("ScanResult");//获取结果，并判断是否是网址
                     // Prefixes are checked in this order, so if a string contains more than one,
@@ -855,9 +855,8 @@ public class HomepageActivity extends BaseActivity implements EasyPermissions.Pe
             String str = SpUtil.getString("SYNCED_SETTING_PREFERENCES", "Key_Settings", "");
             if (!Utils.StringIsEmpty(str)) {
                 JSONObject jsonObject = new JSONObject(str);
-                Map<String, String> msgtype = new HashMap<String, String>();
-                msgtype = SettingsActivity.toMap(jsonObject);
-                for (String key : msgtype.keySet()) {
+                Map<String, String> userSettings = SettingsActivity.toMap(jsonObject);
+                for (String key : userSettings.keySet()) {
                     if (app.getUserInfo().id.equalsIgnoreCase(key)) {
                         isFirst = false;
                     }
