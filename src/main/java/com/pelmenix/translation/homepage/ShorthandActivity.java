@@ -178,7 +178,7 @@ public class ShorthandActivity extends BaseActivity {
      */
     private String responseFileName = "";
     private PopupWindow chooseLanguagePopMenu;
-    private String filePath = ((MyApplication)MyApplication.getInstance()).getCacheDir().getAbsolutePath();
+    private String filePath = MyApplication.getInstance().getCacheDir().getAbsolutePath();
     /**
      * Sequence number of audio chunks handed to postTranscriber; RecordTask post-increments it, so
      * the first chunk is 0.
@@ -209,8 +209,8 @@ public class ShorthandActivity extends BaseActivity {
      * Read once when the activity is built; setLanguageView reads the token from the application
      * again on every language change.
      */
-    private String aliToken = ((MyApplication)MyApplication.getInstance()).getALiBean().getToken();
-    private String aliKey = ((MyApplication)MyApplication.getInstance()).getALiBean().getAppKey();
+    private String aliToken = MyApplication.getInstance().getALiBean().getToken();
+    private String aliKey = MyApplication.getInstance().getALiBean().getAppKey();
     /**
      * Cache list loaded in onCreate and modified in place by putFileToCache.
      */
@@ -368,7 +368,7 @@ public class ShorthandActivity extends BaseActivity {
      * time.
      */
     private void connectWebSocket() {
-        MyApplication app = ((MyApplication) MyApplication.getInstance());
+        MyApplication app = MyApplication.getInstance();
         Map<String, String> customHeaders = new HashMap<>();
         customHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36");
         customHeaders.put("Accept-Encoding", "gzip, deflate");
@@ -647,37 +647,37 @@ public class ShorthandActivity extends BaseActivity {
             v_chinese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CHINESE, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_chinese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKey());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CHINESE, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_chinese, MyApplication.getInstance().getALiBean().getAppKey());
                 }
             });
             v_english.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.ENGLISH, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_english, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyEnglish());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.ENGLISH, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_english, MyApplication.getInstance().getALiBean().getAppKeyEnglish());
                 }
             });
             v_cantonese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CANTONESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_cantonese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyCantonese());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CANTONESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_cantonese, MyApplication.getInstance().getALiBean().getAppKeyCantonese());
                 }
             });
             v_japanese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.JAPANESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_japanese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyJapanese());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.JAPANESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_japanese, MyApplication.getInstance().getALiBean().getAppKeyJapanese());
                 }
             });
             v_sichuan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.SICHUAN, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.string.str_language_sichuan, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeySichuan());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.SICHUAN, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.string.str_language_sichuan, MyApplication.getInstance().getALiBean().getAppKeySichuan());
                 }
             });
             v_hubei.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.HUBEI, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.string.str_language_hubei, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyHubei());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.HUBEI, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.string.str_language_hubei, MyApplication.getInstance().getALiBean().getAppKeyHubei());
                 }
             });
             // Marks the current language when the popup opens; the other rows keep the layout's
@@ -729,7 +729,7 @@ public class ShorthandActivity extends BaseActivity {
             v_sichuan.setTextColor(getResources().getColor(colorSichuan));
             v_hubei.setTextColor(getResources().getColor(colorHubei));
             binding.vLanguage.setText(getResources().getString(languageId));
-            aliToken = ((MyApplication) MyApplication.getInstance()).getALiBean().getToken();
+            aliToken = MyApplication.getInstance().getALiBean().getToken();
             aliKey = key;
             pauseRecord();
             stopTranscriber();
@@ -1251,7 +1251,7 @@ public class ShorthandActivity extends BaseActivity {
                 }
             }
             JSONObject json = new JSONObject();
-            json.put("userId",((MyApplication) MyApplication.getInstance()).getUserInfo().id);
+            json.put("userId",MyApplication.getInstance().getUserInfo().id);
             json.put("recordFile", ConvertUtils.arrayListRecordFileToJsonArray(files));
             json.put("transcriptionId", transcriptionId);
             json.put("durationSeconds", durationByteNum/32000);
@@ -1437,7 +1437,7 @@ public class ShorthandActivity extends BaseActivity {
         @Override
         public void onTaskFailed(String response, int code) {
             Log.d(TAG, "OnTaskFailed " + response + ": " + String.valueOf(code));
-            Utils.showTips(((MyApplication) MyApplication.getInstance()).getResources().getString(R.string.str_server_error));
+            Utils.showTips(MyApplication.getInstance().getResources().getString(R.string.str_server_error));
             postServerErrorEvent();
             handler.sendEmptyMessage(0);
         }
