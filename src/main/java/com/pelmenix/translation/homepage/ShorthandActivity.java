@@ -112,8 +112,7 @@ import ua.naiksoftware.stomp.dto.StompMessage;
  */
 public class ShorthandActivity extends BaseActivity {
     /**
-     * Result code and extra key returned to the caller when endTranscriber succeeds; setResult
-     * there passes the literal 1001, the same value as this constant.
+     * Result code and extra key returned to the caller when endTranscriber succeeds.
      */
     public static final int ResultCode=1001;
     public static String Result="Result";
@@ -992,7 +991,7 @@ public class ShorthandActivity extends BaseActivity {
 
                         Intent data = new Intent();
                         data.putExtra(Result, "endTranscriber");
-                        setResult(1001, data);
+                        setResult(ResultCode, data);
                         finish();
                     }
                     @Override
@@ -1173,8 +1172,8 @@ public class ShorthandActivity extends BaseActivity {
                 // ByteBuffer through AudioRecord does not move its position.
                 tmp.clear();
                 int ret = activity.audioRecord.read(tmp, SAMPLES_PER_FRAME);
-                byte[] audio = new byte[640];
-                tmp.get(audio,0,640);
+                byte[] audio = new byte[SAMPLES_PER_FRAME];
+                tmp.get(audio,0,SAMPLES_PER_FRAME);
                 // A frame is used only if the read succeeded and sending is still set, so a stop
                 // that lands during a blocking read drops that frame.
                 if (ret > 0 && sending) {
