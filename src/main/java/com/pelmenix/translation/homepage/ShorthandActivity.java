@@ -391,8 +391,7 @@ public class ShorthandActivity extends BaseActivity {
                             if(cacheArray.length()>0){
                                 for (int i = 0; i < cacheArray.length(); i++) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject();
-                                        jsonObject = cacheArray.getJSONObject(i);
+                                        JSONObject jsonObject = cacheArray.getJSONObject(i);
                                         // A JSONException for one queued entry is printed and the
                                         // loop moves on to the next entry.
                                         postTranscriber(jsonObject.getInt("audioIndex"), (byte[]) jsonObject.get("audio"),true);
@@ -962,7 +961,6 @@ public class ShorthandActivity extends BaseActivity {
         req.files = ConvertUtils.arrayListRecordFileToJsonArray(files);
         req.durationSeconds = durationByteNum/32000;
         XLog.tag(TAG).d("putFileToCache files"+ ConvertUtils.arrayListRecordFileToJsonArray(files));
-        JSONArray finalCacheRecordList = cacheRecordList;
         HttpFactory.getInstance()
                 .createService(TranscriberService.class, HttpUtil.getBaseUrl())
                 .endTranscriber(transcriptionId,req.getRequestBody_Json())
@@ -971,18 +969,18 @@ public class ShorthandActivity extends BaseActivity {
                     @Override
                     public void doSuccess(Object obj) {
                         XLog.tag(TAG).d("endTranscriber doSuccess:" + obj.toString());
-                        for (int i = 0; i < finalCacheRecordList.length(); i++) {
+                        for (int i = 0; i < cacheRecordList.length(); i++) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject = finalCacheRecordList.getJSONObject(i);
+                                jsonObject = cacheRecordList.getJSONObject(i);
                                 // An entry without "transcriptionId" makes getString throw; the
                                 // exception is printed and the loop continues with the next entry.
                                 if(transcriptionId.equalsIgnoreCase(jsonObject.getString("transcriptionId"))){
-                                    finalCacheRecordList.remove(i);
+                                    cacheRecordList.remove(i);
                                     // 删除后下一项移到当前位置
                                     i--;
-                                    mACache.put("RECORD_FILE", finalCacheRecordList);
-                                    Log.d(TAG, "endTranscriber ja" + finalCacheRecordList.length());
+                                    mACache.put("RECORD_FILE", cacheRecordList);
+                                    Log.d(TAG, "endTranscriber ja" + cacheRecordList.length());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1243,8 +1241,7 @@ public class ShorthandActivity extends BaseActivity {
         try {
             JSONArray cacheRecordList = recordList;
             for (int i = 0; i < cacheRecordList.length(); i++) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject = cacheRecordList.getJSONObject(i);
+                JSONObject jsonObject = cacheRecordList.getJSONObject(i);
                 if(transcriptionId.equalsIgnoreCase(jsonObject.getString("transcriptionId"))){
                         cacheRecordList.remove(i);
                 }
@@ -1357,7 +1354,7 @@ public class ShorthandActivity extends BaseActivity {
             try {
                 String response = (String)msg.obj;
                 if (!response.equals("")) {
-                    JSONObject result = new JSONObject(response.toString());
+                    JSONObject result = new JSONObject(response);
                     if(result.has("payload")){
                         text = result.getJSONObject("payload").getString("result");
                         System.out.println("");
@@ -1515,11 +1512,9 @@ public class ShorthandActivity extends BaseActivity {
                 JSONObject payload = result.getJSONObject("payload");
                 sentenceBean.id = payload.getString("index");
                 contentBean.contentId = payload.getString("index");
-                JSONArray wordsText = new JSONArray();
-                wordsText = payload.getJSONArray("words");
+                JSONArray wordsText = payload.getJSONArray("words");
                 for (int i = 0; i < wordsText.length(); i++) {
-                    JSONObject wordJson = new JSONObject();
-                    wordJson = (JSONObject) wordsText.get(i);
+                    JSONObject wordJson = (JSONObject) wordsText.get(i);
                     WordBean wordBean = new WordBean();
                     wordBean.beginTime = wordJson.getLong("startTime") + taskStartByteNum/32;
                     wordBean.endTime = wordJson.getLong("endTime") + taskStartByteNum/32;
