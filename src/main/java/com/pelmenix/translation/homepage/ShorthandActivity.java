@@ -523,7 +523,7 @@ public class ShorthandActivity extends BaseActivity {
             final TransLanguageBean transLanguageBean = transLanguageBeans.get(i);
 
             TextView item = new TextView(activity);
-            LinearLayout.LayoutParams obj = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, Utils.dp2Px(42));
             item.setTextSize(16);
             if(mTranslationLanguage.equalsIgnoreCase(transLanguageBean.getCode())){
@@ -533,7 +533,7 @@ public class ShorthandActivity extends BaseActivity {
             }
             item.setText(transLanguageBean.getName());
             item.setGravity(Gravity.CENTER);
-            item.setLayoutParams(obj);
+            item.setLayoutParams(layoutParams);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -564,10 +564,10 @@ public class ShorthandActivity extends BaseActivity {
             TypedArray codeAry = res.obtainTypedArray(R.array.trans_code);
             int count = nameAry.length();
             for (int i = 0; i < count; i ++) {
-                TransLanguageBean orgManage = new TransLanguageBean();
-                orgManage.setName(nameAry.getString(i));
-                orgManage.setCode(codeAry.getString(i));
-                data.add(orgManage);
+                TransLanguageBean transLanguageBean = new TransLanguageBean();
+                transLanguageBean.setName(nameAry.getString(i));
+                transLanguageBean.setCode(codeAry.getString(i));
+                data.add(transLanguageBean);
             }
             nameAry.recycle();
             codeAry.recycle();
