@@ -770,7 +770,7 @@ public class ShorthandActivity extends BaseActivity {
             if (event.getAction() != MotionEvent.ACTION_UP) { // 没有抬起
                 mTransHandler.removeCallbacks(transScrollRunnable);
             } else {
-                stopTime2 = System.currentTimeMillis();
+                transStopTime = System.currentTimeMillis();
                 mTransHandler.post(transScrollRunnable);
             }
             return false;
@@ -1634,7 +1634,7 @@ public class ShorthandActivity extends BaseActivity {
         }
     };
     /**
-     * Same loop as scrollRunnable, for the translation panel, timed by stopTime2.
+     * Same loop as scrollRunnable, for the translation panel, timed by transStopTime.
      */
     private final Handler mTransHandler = new Handler();
     private Runnable transScrollRunnable = new Runnable() {
@@ -1642,7 +1642,7 @@ public class ShorthandActivity extends BaseActivity {
         public void run() {
             int off = binding.vTranslationContent.getMeasuredHeight() - binding.transScrollview.getHeight();
             if (off > 0) {
-                if(System.currentTimeMillis() - stopTime2 > 5000) {
+                if(System.currentTimeMillis() - transStopTime > 5000) {
                     binding.transScrollview.smoothScrollTo(0, binding.vTranslationContent.getBottom());
                 }
                 if (binding.transScrollview.getScaleY() == off) {
@@ -1660,7 +1660,7 @@ public class ShorthandActivity extends BaseActivity {
      * passes from the first run.
      */
     private long stopTime = 0;
-    private long stopTime2 = 0;
+    private long transStopTime = 0;
     /**
      * Total PCM bytes counted so far. At 16 kHz 16-bit mono, dividing by 32000 gives seconds and
      * dividing by 32 gives milliseconds.
