@@ -226,8 +226,8 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         private int playSpeed = 3;
         private int state = 0;
 
-        private com.google.android.exoplayer2.Player.EventListener eventListener
-                = new com.google.android.exoplayer2.Player.EventListener() {
+        private Player.EventListener eventListener
+                = new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
             }
@@ -237,13 +237,13 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                 state = playbackState;
                 // Reaching READY starts the once-a-second progress refresh and unlocks the
                 // controls. READY can be reached again after a seek or after buffering.
-                if (playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
+                if (playbackState == Player.STATE_READY) {
                     setVideoProgress(0);
                     binding.vSeekBar.setEnabled(true);
                     binding.vMedia.setEnabled(true);
 
                 }
-                if (playbackState == com.google.android.exoplayer2.Player.STATE_ENDED) {
+                if (playbackState == Player.STATE_ENDED) {
 
                     // When playback ends, it rewinds to the start and pauses, so the next press
                     // plays from 0 instead of re-ending.
@@ -448,7 +448,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                 @Override
                 public void run() {
                     try {
-                        com.pelmenix.translation.MyApplication app = com.pelmenix.translation.MyApplication.getInstance();
+                        MyApplication app = MyApplication.getInstance();
                         // 过期时间为 1800 秒
                         String url = app.getOss().presignConstrainedObjectURL("shenqisuji", object, 30 * 60);
                         Log.d("TAG", "audiopath presigned");
@@ -663,7 +663,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
             }
             isFirst = false;
             if (player.getPlayWhenReady()) {
-                if (player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY) {
+                if (player.getPlaybackState() == Player.STATE_READY) {
                     pausePlayer();
                     binding.vMedia.setImageResource(R.mipmap.icon_play);
                 } else {
