@@ -281,33 +281,33 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                     .compose(TransformUtil.defaultSchedulers(null))
                     .subscribe(new ObjectSubscriber<RecorderInfo>() {
                         @Override
-                        public void doSuccess(RecorderInfo s) {
+                        public void doSuccess(RecorderInfo recorderInfo) {
                             // The server copy replaces the info passed in the intent. getTag and
                             // the popups read this instance.
-                            info = s;
+                            info = recorderInfo;
 
-                            setAudioPath(s);
+                            setAudioPath(recorderInfo);
 
                             View view = LayoutInflater.from(RecorderDetailActivity.this).inflate(R.layout.item_content_title, null);
                             TextView title = view.findViewById(R.id.v_title);
                             title.setText(Utils.StringIsEmpty(key) ? info.name : Utils.getHighlightedWords(info.name, key, getColor(R.color.color_ef4a02)));
                             binding.vContent.addView(view);
 
-                            if (s.files != null) {
-                                for (int i = 0; i < s.files.size(); i++) {
-                                    RecorderFileInfo file = s.files.get(i);
+                            if (recorderInfo.files != null) {
+                                for (int i = 0; i < recorderInfo.files.size(); i++) {
+                                    RecorderFileInfo file = recorderInfo.files.get(i);
                                     if ("original".equals(file.type)) {
                                         originalFile = file;
                                         for (int j = 0; j < file.contents.size(); j++) {
-                                            View view2 = LayoutInflater.from(RecorderDetailActivity.this).inflate(R.layout.item_textcontent, null);
+                                            View itemView = LayoutInflater.from(RecorderDetailActivity.this).inflate(R.layout.item_textcontent, null);
                                             String tagTime = model.getTag(file.contents.get(j));
                                             if (tagTime != null) {
-                                                TextView tags = view2.findViewById(R.id.v_tag);
+                                                TextView tags = itemView.findViewById(R.id.v_tag);
                                                 tags.setVisibility(View.VISIBLE);
                                                 tags.setText(tagTime);
                                             }
 
-                                            TextView content = view2.findViewById(R.id.v_content);
+                                            TextView content = itemView.findViewById(R.id.v_content);
                                             // Remembers the first paragraph whose text contains
                                             // the key, so the pane can jump to it. The index is j
                                             // + 1 because child 0 is the title.
@@ -316,7 +316,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
 
                                             }
                                             content.setText(Utils.StringIsEmpty(key) ? file.contents.get(j).text : Utils.getHighlightedWords(file.contents.get(j).text, key, getColor(R.color.color_ef4a02)));
-                                            binding.vContent.addView(view2);
+                                            binding.vContent.addView(itemView);
                                         }
 
                                         //延时等待布局完成后滚动到定位位置
@@ -351,16 +351,16 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                                             isHaveTranslation = true;
                                             translationFile = file;
                                             for (int j = 0; j < file.contents.size(); j++) {
-                                                View view3 = LayoutInflater.from(RecorderDetailActivity.this).inflate(R.layout.item_textcontent, null);
+                                                View itemView = LayoutInflater.from(RecorderDetailActivity.this).inflate(R.layout.item_textcontent, null);
 
                                                 String tagTime = model.getTag(file.contents.get(j));
                                                 if (tagTime != null) {
-                                                    TextView tags = view3.findViewById(R.id.v_tag);
+                                                    TextView tags = itemView.findViewById(R.id.v_tag);
                                                     tags.setVisibility(View.VISIBLE);
                                                     tags.setText(tagTime);
                                                 }
 
-                                                TextView content1 = view3.findViewById(R.id.v_content);
+                                                TextView content1 = itemView.findViewById(R.id.v_content);
 
                                                 if (!Utils.StringIsEmpty(key) && mTransPosition == -1 && Utils.searchAllIndex(file.contents.get(j).text, key).size() > 0) {
                                                     mTransPosition = j + 1;
@@ -368,7 +368,7 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
                                                 }
 
                                                 content1.setText(Utils.StringIsEmpty(key) ? file.contents.get(j).text : Utils.getHighlightedWords(file.contents.get(j).text, key, getColor(R.color.color_ef4a02)));
-                                                binding.vTranslationContent.addView(view3);
+                                                binding.vTranslationContent.addView(itemView);
                                             }
 
                                             //延时等待布局完成后滚动到定位位置
@@ -521,11 +521,11 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
          * Position 0 is the title row and is skipped, and so is the "none" value. A position at or
          * above the child count would fail in getChildAt().findViewById.
          */
-        private void setContentColor(LinearLayout linearLayout, int position, int color, boolean b) {
+        private void setContentColor(LinearLayout linearLayout, int position, int color, boolean bold) {
             if (position > 0) {
                 TextView textView = linearLayout.getChildAt(position).findViewById(R.id.v_content);
                 textView.setTextColor(color);
-                textView.getPaint().setFakeBoldText(b);
+                textView.getPaint().setFakeBoldText(bold);
             }
         }
 
