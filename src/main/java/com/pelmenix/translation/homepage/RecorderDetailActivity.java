@@ -920,7 +920,6 @@ public class RecorderDetailActivity extends BaseActivity implements Handler.Call
         private void setContentSize(int size) {
             for (int i = 0; i < binding.vContent.getChildCount(); i++) {
                 View view = binding.vContent.getChildAt(i);
-                View view2 = binding.vTranslationContent.getChildAt(i);
                 if (i == 0) {
                     ((TextView) view.findViewById(R.id.v_title)).setTextSize(size);
                 }
