@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.ShareConstant;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
@@ -53,7 +54,7 @@ public class DDShareActivity extends BaseActivity implements IDDAPIEventHandler 
         Log.d("DDShare", "errorCode==========>" + errorCode);
         Log.d("DDShare", "errMsg==========>" + baseResp.mErrStr);
         // type 100: authorization response
-        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+        if (baseResp.getType() == ShareConstant.COMMAND_SENDAUTH_V2 && baseResp instanceof SendAuth.Resp) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             switch (errorCode) {
                 case BaseResp.ErrCode.ERR_OK: //用户同意
