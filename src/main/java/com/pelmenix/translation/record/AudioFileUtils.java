@@ -49,16 +49,16 @@ public class AudioFileUtils {
 			Log.e("error", "\u7a7a\u76ee\u5f55");
 			return null;
 		}
-		List<String> imageList = new ArrayList<>();
-		for(int i =0;i<files.length;i++){//遍历文件夹内文件并赋值给imageList
+		List<String> fileNames = new ArrayList<>();
+		for(int i =0;i<files.length;i++){//遍历文件夹内文件并赋值给fileNames
 			file = files[i];
 			str = file.getAbsolutePath();
 			// Only ".wav" files are listed; for "/a/b/rec1.wav" the entry is "rec1".
 			if (str.endsWith(".wav")) {
-				imageList.add(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")));//添加不带后缀的文件名到imageList
+				fileNames.add(str.substring(str.lastIndexOf("/")+1,str.lastIndexOf(".wav")));//添加不带后缀的文件名到fileNames
 			}
 		}
-		return imageList;
+		return fileNames;
 	}
 
 	/**
