@@ -112,8 +112,7 @@ import ua.naiksoftware.stomp.dto.StompMessage;
  */
 public class ShorthandActivity extends BaseActivity {
     /**
-     * Result code and extra key returned to the caller when endTranscriber succeeds; setResult
-     * there passes the literal 1001, the same value as this constant.
+     * Result code and extra key returned to the caller when endTranscriber succeeds.
      */
     public static final int ResultCode=1001;
     public static String Result="Result";
@@ -178,7 +177,7 @@ public class ShorthandActivity extends BaseActivity {
      */
     private String responseFileName = "";
     private PopupWindow chooseLanguagePopMenu;
-    private String filePath = ((MyApplication)MyApplication.getInstance()).getCacheDir().getAbsolutePath();
+    private String filePath = MyApplication.getInstance().getCacheDir().getAbsolutePath();
     /**
      * Sequence number of audio chunks handed to postTranscriber; RecordTask post-increments it, so
      * the first chunk is 0.
@@ -209,8 +208,8 @@ public class ShorthandActivity extends BaseActivity {
      * Read once when the activity is built; setLanguageView reads the token from the application
      * again on every language change.
      */
-    private String aliToken = ((MyApplication)MyApplication.getInstance()).getALiBean().getToken();
-    private String aliKey = ((MyApplication)MyApplication.getInstance()).getALiBean().getAppKey();
+    private String aliToken = MyApplication.getInstance().getALiBean().getToken();
+    private String aliKey = MyApplication.getInstance().getALiBean().getAppKey();
     /**
      * Cache list loaded in onCreate and modified in place by putFileToCache.
      */
@@ -368,7 +367,7 @@ public class ShorthandActivity extends BaseActivity {
      * time.
      */
     private void connectWebSocket() {
-        MyApplication app = ((MyApplication) MyApplication.getInstance());
+        MyApplication app = MyApplication.getInstance();
         Map<String, String> customHeaders = new HashMap<>();
         customHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36");
         customHeaders.put("Accept-Encoding", "gzip, deflate");
@@ -392,8 +391,7 @@ public class ShorthandActivity extends BaseActivity {
                             if(cacheArray.length()>0){
                                 for (int i = 0; i < cacheArray.length(); i++) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject();
-                                        jsonObject = cacheArray.getJSONObject(i);
+                                        JSONObject jsonObject = cacheArray.getJSONObject(i);
                                         // A JSONException for one queued entry is printed and the
                                         // loop moves on to the next entry.
                                         postTranscriber(jsonObject.getInt("audioIndex"), (byte[]) jsonObject.get("audio"),true);
@@ -525,7 +523,7 @@ public class ShorthandActivity extends BaseActivity {
             final TransLanguageBean transLanguageBean = transLanguageBeans.get(i);
 
             TextView item = new TextView(activity);
-            LinearLayout.LayoutParams obj = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, Utils.dp2Px(42));
             item.setTextSize(16);
             if(mTranslationLanguage.equalsIgnoreCase(transLanguageBean.getCode())){
@@ -535,7 +533,7 @@ public class ShorthandActivity extends BaseActivity {
             }
             item.setText(transLanguageBean.getName());
             item.setGravity(Gravity.CENTER);
-            item.setLayoutParams(obj);
+            item.setLayoutParams(layoutParams);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -566,10 +564,10 @@ public class ShorthandActivity extends BaseActivity {
             TypedArray codeAry = res.obtainTypedArray(R.array.trans_code);
             int count = nameAry.length();
             for (int i = 0; i < count; i ++) {
-                TransLanguageBean orgManage = new TransLanguageBean();
-                orgManage.setName(nameAry.getString(i));
-                orgManage.setCode(codeAry.getString(i));
-                data.add(orgManage);
+                TransLanguageBean transLanguageBean = new TransLanguageBean();
+                transLanguageBean.setName(nameAry.getString(i));
+                transLanguageBean.setCode(codeAry.getString(i));
+                data.add(transLanguageBean);
             }
             nameAry.recycle();
             codeAry.recycle();
@@ -647,37 +645,37 @@ public class ShorthandActivity extends BaseActivity {
             v_chinese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CHINESE, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_chinese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKey());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CHINESE, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_chinese, MyApplication.getInstance().getALiBean().getAppKey());
                 }
             });
             v_english.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.ENGLISH, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_english, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyEnglish());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.ENGLISH, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_english, MyApplication.getInstance().getALiBean().getAppKeyEnglish());
                 }
             });
             v_cantonese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CANTONESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_cantonese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyCantonese());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.CANTONESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_cantonese, MyApplication.getInstance().getALiBean().getAppKeyCantonese());
                 }
             });
             v_japanese.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.JAPANESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_japanese, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyJapanese());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.JAPANESE, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.color.colorTextBlack, R.string.str_japanese, MyApplication.getInstance().getALiBean().getAppKeyJapanese());
                 }
             });
             v_sichuan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.SICHUAN, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.string.str_language_sichuan, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeySichuan());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.SICHUAN, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.color.colorTextBlack, R.string.str_language_sichuan, MyApplication.getInstance().getALiBean().getAppKeySichuan());
                 }
             });
             v_hubei.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.HUBEI, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.string.str_language_hubei, ((MyApplication) MyApplication.getInstance()).getALiBean().getAppKeyHubei());
+                    setLanguageView(v_chinese, v_english, v_cantonese, v_japanese, v_sichuan, v_hubei, Language.HUBEI, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorTextBlack, R.color.colorBlue, R.string.str_language_hubei, MyApplication.getInstance().getALiBean().getAppKeyHubei());
                 }
             });
             // Marks the current language when the popup opens; the other rows keep the layout's
@@ -729,7 +727,7 @@ public class ShorthandActivity extends BaseActivity {
             v_sichuan.setTextColor(getResources().getColor(colorSichuan));
             v_hubei.setTextColor(getResources().getColor(colorHubei));
             binding.vLanguage.setText(getResources().getString(languageId));
-            aliToken = ((MyApplication) MyApplication.getInstance()).getALiBean().getToken();
+            aliToken = MyApplication.getInstance().getALiBean().getToken();
             aliKey = key;
             pauseRecord();
             stopTranscriber();
@@ -772,7 +770,7 @@ public class ShorthandActivity extends BaseActivity {
             if (event.getAction() != MotionEvent.ACTION_UP) { // 没有抬起
                 mTransHandler.removeCallbacks(transScrollRunnable);
             } else {
-                stopTime2 = System.currentTimeMillis();
+                transStopTime = System.currentTimeMillis();
                 mTransHandler.post(transScrollRunnable);
             }
             return false;
@@ -963,7 +961,6 @@ public class ShorthandActivity extends BaseActivity {
         req.files = ConvertUtils.arrayListRecordFileToJsonArray(files);
         req.durationSeconds = durationByteNum/32000;
         XLog.tag(TAG).d("putFileToCache files"+ ConvertUtils.arrayListRecordFileToJsonArray(files));
-        JSONArray finalCacheRecordList = cacheRecordList;
         HttpFactory.getInstance()
                 .createService(TranscriberService.class, HttpUtil.getBaseUrl())
                 .endTranscriber(transcriptionId,req.getRequestBody_Json())
@@ -972,18 +969,18 @@ public class ShorthandActivity extends BaseActivity {
                     @Override
                     public void doSuccess(Object obj) {
                         XLog.tag(TAG).d("endTranscriber doSuccess:" + obj.toString());
-                        for (int i = 0; i < finalCacheRecordList.length(); i++) {
+                        for (int i = 0; i < cacheRecordList.length(); i++) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject = finalCacheRecordList.getJSONObject(i);
+                                jsonObject = cacheRecordList.getJSONObject(i);
                                 // An entry without "transcriptionId" makes getString throw; the
                                 // exception is printed and the loop continues with the next entry.
                                 if(transcriptionId.equalsIgnoreCase(jsonObject.getString("transcriptionId"))){
-                                    finalCacheRecordList.remove(i);
+                                    cacheRecordList.remove(i);
                                     // 删除后下一项移到当前位置
                                     i--;
-                                    mACache.put("RECORD_FILE", finalCacheRecordList);
-                                    Log.d(TAG, "endTranscriber ja" + finalCacheRecordList.length());
+                                    mACache.put("RECORD_FILE", cacheRecordList);
+                                    Log.d(TAG, "endTranscriber ja" + cacheRecordList.length());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -992,7 +989,7 @@ public class ShorthandActivity extends BaseActivity {
 
                         Intent data = new Intent();
                         data.putExtra(Result, "endTranscriber");
-                        setResult(1001, data);
+                        setResult(ResultCode, data);
                         finish();
                     }
                     @Override
@@ -1173,8 +1170,8 @@ public class ShorthandActivity extends BaseActivity {
                 // ByteBuffer through AudioRecord does not move its position.
                 tmp.clear();
                 int ret = activity.audioRecord.read(tmp, SAMPLES_PER_FRAME);
-                byte[] audio = new byte[640];
-                tmp.get(audio,0,640);
+                byte[] audio = new byte[SAMPLES_PER_FRAME];
+                tmp.get(audio,0,SAMPLES_PER_FRAME);
                 // A frame is used only if the read succeeded and sending is still set, so a stop
                 // that lands during a blocking read drops that frame.
                 if (ret > 0 && sending) {
@@ -1244,14 +1241,13 @@ public class ShorthandActivity extends BaseActivity {
         try {
             JSONArray cacheRecordList = recordList;
             for (int i = 0; i < cacheRecordList.length(); i++) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject = cacheRecordList.getJSONObject(i);
+                JSONObject jsonObject = cacheRecordList.getJSONObject(i);
                 if(transcriptionId.equalsIgnoreCase(jsonObject.getString("transcriptionId"))){
                         cacheRecordList.remove(i);
                 }
             }
             JSONObject json = new JSONObject();
-            json.put("userId",((MyApplication) MyApplication.getInstance()).getUserInfo().id);
+            json.put("userId",MyApplication.getInstance().getUserInfo().id);
             json.put("recordFile", ConvertUtils.arrayListRecordFileToJsonArray(files));
             json.put("transcriptionId", transcriptionId);
             json.put("durationSeconds", durationByteNum/32000);
@@ -1358,7 +1354,7 @@ public class ShorthandActivity extends BaseActivity {
             try {
                 String response = (String)msg.obj;
                 if (!response.equals("")) {
-                    JSONObject result = new JSONObject(response.toString());
+                    JSONObject result = new JSONObject(response);
                     if(result.has("payload")){
                         text = result.getJSONObject("payload").getString("result");
                         System.out.println("");
@@ -1437,7 +1433,7 @@ public class ShorthandActivity extends BaseActivity {
         @Override
         public void onTaskFailed(String response, int code) {
             Log.d(TAG, "OnTaskFailed " + response + ": " + String.valueOf(code));
-            Utils.showTips(((MyApplication) MyApplication.getInstance()).getResources().getString(R.string.str_server_error));
+            Utils.showTips(MyApplication.getInstance().getResources().getString(R.string.str_server_error));
             postServerErrorEvent();
             handler.sendEmptyMessage(0);
         }
@@ -1516,11 +1512,9 @@ public class ShorthandActivity extends BaseActivity {
                 JSONObject payload = result.getJSONObject("payload");
                 sentenceBean.id = payload.getString("index");
                 contentBean.contentId = payload.getString("index");
-                JSONArray wordsText = new JSONArray();
-                wordsText = payload.getJSONArray("words");
+                JSONArray wordsText = payload.getJSONArray("words");
                 for (int i = 0; i < wordsText.length(); i++) {
-                    JSONObject wordJson = new JSONObject();
-                    wordJson = (JSONObject) wordsText.get(i);
+                    JSONObject wordJson = (JSONObject) wordsText.get(i);
                     WordBean wordBean = new WordBean();
                     wordBean.beginTime = wordJson.getLong("startTime") + taskStartByteNum/32;
                     wordBean.endTime = wordJson.getLong("endTime") + taskStartByteNum/32;
@@ -1640,7 +1634,7 @@ public class ShorthandActivity extends BaseActivity {
         }
     };
     /**
-     * Same loop as scrollRunnable, for the translation panel, timed by stopTime2.
+     * Same loop as scrollRunnable, for the translation panel, timed by transStopTime.
      */
     private final Handler mTransHandler = new Handler();
     private Runnable transScrollRunnable = new Runnable() {
@@ -1648,7 +1642,7 @@ public class ShorthandActivity extends BaseActivity {
         public void run() {
             int off = binding.vTranslationContent.getMeasuredHeight() - binding.transScrollview.getHeight();
             if (off > 0) {
-                if(System.currentTimeMillis() - stopTime2 > 5000) {
+                if(System.currentTimeMillis() - transStopTime > 5000) {
                     binding.transScrollview.smoothScrollTo(0, binding.vTranslationContent.getBottom());
                 }
                 if (binding.transScrollview.getScaleY() == off) {
@@ -1666,7 +1660,7 @@ public class ShorthandActivity extends BaseActivity {
      * passes from the first run.
      */
     private long stopTime = 0;
-    private long stopTime2 = 0;
+    private long transStopTime = 0;
     /**
      * Total PCM bytes counted so far. At 16 kHz 16-bit mono, dividing by 32000 gives seconds and
      * dividing by 32 gives milliseconds.
