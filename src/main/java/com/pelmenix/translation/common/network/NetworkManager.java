@@ -146,7 +146,7 @@ public class NetworkManager extends BroadcastReceiver {
     private void endTranscriber() {
         ACache aCache = ACache.get(MyApplication.getInstance());
         JSONArray files;
-        JSONArray ja = new JSONArray();
+        JSONArray ja;
         // A missing cache entry becomes an empty array, so the loop below simply does nothing.
         if (aCache.getAsJSONArray("RECORD_FILE") == null) {
             ja = new JSONArray();
