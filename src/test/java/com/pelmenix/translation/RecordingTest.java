@@ -307,7 +307,7 @@ public class RecordingTest {
         StubServer.User user = AppDriver.user("13800000515", "secret515");
         home = AppDriver.signIn(user);
         MyApplication app = (MyApplication) AppDriver.app();
-        AppDriver.waitUntil(() -> app.getALiBean().getToken() != null);
+        AppDriver.waitUntil(() -> !app.getALiBean().getToken().isEmpty());
         app.setALiBean(new ALiBean());
         ShorthandActivity rec = AppDriver.open(ShorthandActivity.class, tapRecord());
         assertTrue(rec.isFinishing());
@@ -355,7 +355,7 @@ public class RecordingTest {
         StubServer.User user = AppDriver.user("13800000517", "secret517");
         home = AppDriver.signIn(user);
         MyApplication app = (MyApplication) AppDriver.app();
-        AppDriver.waitUntil(() -> app.getALiBean().getToken() != null);
+        AppDriver.waitUntil(() -> !app.getALiBean().getToken().isEmpty());
         started = tapRecord();
         // the server's answer to the new session is held back until the user has finished
         TestScheduler io = new TestScheduler();
@@ -375,11 +375,45 @@ public class RecordingTest {
         assertFalse(transcription(user).info.going);
     }
 
+    @Test
+    public void pauseTapsAndALanguageBeforeTheServerHasTheSessionWaitForIt() throws Exception {
+        StubServer.User user = AppDriver.user("13800000519", "secret519");
+        home = AppDriver.signIn(user);
+        MyApplication app = (MyApplication) AppDriver.app();
+        AppDriver.waitUntil(() -> !app.getALiBean().getToken().isEmpty());
+        started = tapRecord();
+        // the server's answer to the new session is held back until after the taps
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ShorthandActivity rec;
+        ActivityShorthandBinding b;
+        try {
+            rec = AppDriver.open(ShorthandActivity.class, started);
+            b = AppDriver.binding(rec);
+            b.vPause.performClick();
+            b.vPause.performClick();
+            b.vLanguage.performClick();
+            shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.v_english).performClick();
+            AppDriver.idleFor(500); // the restart
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        speak(b, clip, S1 + "\n" + S2 + "\n");
+        java.lang.reflect.Field key = ShorthandActivity.class.getDeclaredField("aliKey");
+        key.setAccessible(true);
+        assertEquals(app.getALiBean().getAppKeyEnglish(), key.get(rec));
+        assertTrue(b.vPause.isEnabled());
+        b.vPause.performClick();
+        recorded(transcription(user), clip.length);
+        assertTrue(shows(b.vPause, R.mipmap.play));
+    }
+
     /** Signs in, waits for the recognizer token and taps the record button of the home page. */
     private ShorthandActivity record(StubServer.User user) {
         home = AppDriver.signIn(user);
         MyApplication app = (MyApplication) AppDriver.app();
-        AppDriver.waitUntil(() -> app.getALiBean().getToken() != null);
+        AppDriver.waitUntil(() -> !app.getALiBean().getToken().isEmpty());
         started = tapRecord();
         assertEquals(ShorthandActivity.class.getName(), started.getComponent().getClassName());
         return AppDriver.open(ShorthandActivity.class, started);

@@ -63,7 +63,7 @@ public class SessionTest {
         HomepageActivity home = AppDriver.signIn(user);
         MyApplication app = (MyApplication) AppDriver.app();
         // the home page's own requests are answered
-        AppDriver.waitUntil(() -> app.getALiBean().getToken() != null
+        AppDriver.waitUntil(() -> !app.getALiBean().getToken().isEmpty()
                 && !SpUtil.getString("translation", "Key_Token", "").isEmpty()
                 && !SpUtil.getString("translation", "Key_UserInfo", "").isEmpty()
                 && AppDriver.<ActivityHomepageBinding>binding(home)

@@ -1086,14 +1086,18 @@ public class ShorthandActivity extends BaseActivity {
         binding.vPause.setImageDrawable(getResources().getDrawable(transcriberState ? R.mipmap.pause : R.mipmap.play));
     }
     /**
-     * Needs client from createTranscriber. Each start builds a new handler, callback and
-     * transcriber request with the current token and key. It enables intermediate results,
-     * punctuation, inverse text normalization and word timings; setContent reads those timings
-     * from the "words" array. It then starts the transcriber and a new RecordTask to feed it
-     * audio.
+     * Does nothing until createTranscriber has made the client; its success callback starts
+     * transcription then, with the language picked meanwhile. Each start builds a new handler,
+     * callback and transcriber request with the current token and key. It enables intermediate
+     * results, punctuation, inverse text normalization and word timings; setContent reads those
+     * timings from the "words" array. It then starts the transcriber and a new RecordTask to feed
+     * it audio.
      */
     private void startTranscriber() {
         XLog.tag(TAG).d("postTranscriber startTranscriber");
+        if (client == null) {
+            return;
+        }
         handler = new MyHandler(this);
         MyCallback callback = new MyCallback(handler);
         transcriber = client.createTranscriberRequest(callback);
